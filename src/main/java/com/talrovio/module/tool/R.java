@@ -1,0 +1,5 @@
+package com.talrovio.module.tool;
+
+public final class R {
+    private R() { }
+}

@@ -1,0 +1,8 @@
+package com.zalterix.game.sdk.support.oaid;
+
+public interface OaidCallback {
+
+    void onSuccess(String oaid);
+
+    void onFailed();
+}
