@@ -63,7 +63,7 @@ public class GSController {
             public void onResult(GsRespDTO<RolesBean> response) {
                 if (response.code == 200) {
                     //回调成功
-                    List<GSGameRole> roles = response.data.getRoles();
+                    List<GSGameRole> roles = response.data != null && response.data.getRoles() != null ? response.data.getRoles() : new ArrayList<GSGameRole>();
                     if (roles != null && roles.size() > 0) {
 
                         // Server roles are stamped with the requested app_id and op_group before

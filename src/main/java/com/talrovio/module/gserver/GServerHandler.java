@@ -200,14 +200,13 @@ public class GServerHandler {
     }
 
     /**
-     * Always logs. When callBack is true, the error is sent under the "queryGameRoles" name,
-     * whatever funcName is.
+     * Always logs. When callBack is true, the error is sent under funcName.
      */
     private void paramsError(String mustOrIllegal, String funcName, String key, String reason, boolean callBack) {
         String result = String.format("%s %s %s %s", mustOrIllegal, funcName, key, reason);
         LogUtils.w(result);
         if (callBack) {
-            GSCallback.getInstance().callBackParamsError("queryGameRoles", result);
+            GSCallback.getInstance().callBackParamsError(funcName, result);
         }
     }
 

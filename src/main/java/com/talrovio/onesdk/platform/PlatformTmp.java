@@ -386,6 +386,11 @@ public abstract class PlatformTmp {
     public void logout() {
     }
     /**
+     * 退出游戏
+     */
+    public void exit() {
+    }
+    /**
      * 获取商品信息
      */
     public void getProductsInfo(Map<String,String> params){

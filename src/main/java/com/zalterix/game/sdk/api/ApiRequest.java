@@ -43,10 +43,11 @@ public class ApiRequest {
 
     /**
      * Trailing slashes are stripped so resolveUrl adds exactly one, e.g. "host/" plus "user" gives
-     * "host/user".
+     * "host/user". The YXT_SERVER_URL key of yxt_dev.properties, when set, replaces SERVER_URL.
      */
     public String getBaseUrl() {
-        String url = BuildConfig.SERVER_URL;
+        String url = GlobalConfig.getInstance().getLocalConfig("YXT_SERVER_URL");
+        if (TextUtils.isEmpty(url)) url = BuildConfig.SERVER_URL;
         while (url.endsWith("/")) {
             url = url.substring(0, url.length() - 1);
         }

@@ -345,7 +345,8 @@ public class GlobalConfig {
     }
 
     /**
-     * Returns 0 when config is unset or online reporting is not 1; otherwise returns 300.
+     * Returns 0 when config is unset or online reporting is not 1; otherwise the configured
+     * minutes in seconds, or 300 when they are 1 or less.
      */
     public int getOnlineReportIntervalSecs() {
         int intervalSecs = 0;
@@ -354,11 +355,10 @@ public class GlobalConfig {
             Log.d("TSDK", "config is null");
         } else {
             if (config.getOnlineReportState() == 1) {
-                if (config.getOnlineReportIntervalMinutes() > 1) {
-                    config.getOnlineReportIntervalMinutes();
-                }
-
                 intervalSecs = 300;
+                if (config.getOnlineReportIntervalMinutes() > 1) {
+                    intervalSecs = config.getOnlineReportIntervalMinutes() * 60;
+                }
 
             } else {
                 Log.w("TSDK", "online report is closed");

@@ -136,12 +136,12 @@ public class SdkManager {
      * follows resume and pause.
      */
     public void onStart2(Activity activity) {
-        LoginManager.getInstance().onResume(activity);
+        LoginManager.getInstance().resume(activity);
         ActivityLifeCycleManager.getInstance().onStart(activity);
     }
 
     public void onStop2(Activity activity) {
-        LoginManager.getInstance().onPause(activity);
+        LoginManager.getInstance().pause(activity);
         ActivityLifeCycleManager.getInstance().onStop(activity);
     }
 
@@ -340,7 +340,7 @@ public class SdkManager {
     }
 
     /**
-     * Confirm ends the process after LoginManager.onExitGame; cancel does nothing.
+     * Confirm ends the process after LoginManager.releaseIdCardCheck; cancel does nothing.
      */
     public void showExitConfirm(final Activity activity) {
         ConfirmDialog confirmDialog = new ConfirmDialog(activity,
@@ -349,7 +349,7 @@ public class SdkManager {
         confirmDialog.setCallback(new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                LoginManager.getInstance().onExitGame();
+                LoginManager.getInstance().releaseIdCardCheck();
                 System.exit(0);
             }
 

@@ -287,12 +287,6 @@ public class CustomerWebView extends LinearLayout {
         webSettings.setSupportZoom(false);
         //不使用缓存，只从网络获取数据
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        //缓存路径
-        webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
-        if (mActivity !=null){
-            webSettings.setAppCachePath(mActivity.getApplicationContext().getCacheDir().getAbsolutePath());
-        }
-        webSettings.setAppCacheEnabled(true);
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     }
 

@@ -2,7 +2,7 @@ package com.zalterix.game.sdk.api.impl;
 
 import com.zalterix.game.sdk.api.JsonCallback;
 import com.zalterix.game.sdk.api.ResultCallback;
-import com.zalterix.game.sdk.api.ApiRequestBuilder;
+import com.zalterix.game.sdk.api.ApiRequest.ApiRequestBuilder;
 import com.zalterix.game.sdk.common.log.Log;
 import com.zalterix.game.sdk.data.LoginSession;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalterix.game.sdk.api.JsonCallback;
 import com.zalterix.game.sdk.api.ResultCallback;
-import com.zalterix.game.sdk.api.ApiRequestBuilder;
+import com.zalterix.game.sdk.api.ApiRequest.ApiRequestBuilder;
 import com.zalterix.game.sdk.app.GlobalConfig;
 import com.zalterix.game.sdk.common.log.Log;
 import com.zalterix.game.sdk.data.Account;

@@ -209,7 +209,7 @@ public class LoginManager {
         }
     }
 
-    public Activity getLoginActivity() {
+    public Activity getLoginActivityChecked() {
         if (activity == null) {
             throw new RuntimeException("curr login context is null");
         }

@@ -49,7 +49,7 @@ public class FindPasswordActivity extends BaseFragmentActivity implements FindPa
     @Override
     public void onAttachFragment(Fragment fragment) {
         if (fragment instanceof FindPasswordSelectFragment) {
-            ((FindPasswordSelectFragment) fragment).setListener(this);
+            ((FindPasswordSelectFragment) fragment).setSelectListener(this);
         } else if (fragment instanceof PhoneNumInputFragment) {
             ((PhoneNumInputFragment) fragment).setListener(this);
         } else if (fragment instanceof ResetPasswordFragment) {
@@ -59,14 +59,13 @@ public class FindPasswordActivity extends BaseFragmentActivity implements FindPa
         }
     }
 
-    @Override
     public void backFromPhoneInput() {
         fragmentManager.popBackStack();
 
     }
 
     @Override
-    public void showPhoneInput() {
+    public void onPhoneSelected() {
         pushFragment(phoneInputFragment);
 
     }
@@ -86,13 +85,13 @@ public class FindPasswordActivity extends BaseFragmentActivity implements FindPa
 
 
     @Override
-    public void showResetPassword(String phoneNum) {
+    public void onSmsCodeSent(String phoneNum) {
         resetPasswordFragment.setAccount(phoneNum);
         pushFragment(resetPasswordFragment);
     }
 
     @Override
-    public void goToQuickLogin() {
+    public void onCloseRequested() {
         //跳转到快速登录页面
         Intent intent = new Intent(this, LoginActivity.class);
         //快速登录
@@ -112,7 +111,7 @@ public class FindPasswordActivity extends BaseFragmentActivity implements FindPa
     public KefuDialog authDialog;
 
     @Override
-    public void createAuthDialog(Activity activity) {
+    public void onOtherSelected(Activity activity) {
         authDialog = new KefuDialog(activity, null, "", new KefuDialog.CloseListener() {
             @Override
             public void onClose() {

@@ -204,11 +204,11 @@ public class FlashLoginActivity extends BaseFragmentActivity implements RealName
         } else {
             String tip;
             if (currentUser.getAge() >= 16) {
-                tip = ResourceUtils.getString(LoginManager.getInstance().getLoginActivityChecked(), "");
+                tip = ResourceUtils.getString(LoginManager.getInstance().getLoginActivityChecked(), "R.string.yxt_rn_tip_over_16");
             } else if (currentUser.getAge() >= 8) {
-                tip = ResourceUtils.getString(LoginManager.getInstance().getLoginActivityChecked(), "");
+                tip = ResourceUtils.getString(LoginManager.getInstance().getLoginActivityChecked(), "R.string.yxt_rn_tip_over_8");
             } else {
-                tip = ResourceUtils.getString(LoginManager.getInstance().getLoginActivityChecked(), "");
+                tip = ResourceUtils.getString(LoginManager.getInstance().getLoginActivityChecked(), "R.string.yxt_rn_tip_below_8");
             }
 
             RealNameTipDialog.show(LoginManager.getInstance().getLoginActivityChecked(), tip, !closeGame, new RealNameTipDialog.ConfirmCallback() {

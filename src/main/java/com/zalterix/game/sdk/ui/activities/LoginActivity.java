@@ -39,14 +39,14 @@ import java.util.List;
  * pushes another page, switches to another activity, or ends the flow through LoginManager.
  */
 public class LoginActivity extends BaseFragmentActivity
-    implements AutoLoginFragment.Listener,
-        LoginFragment.Listener,
-        QuickLoginFragment.Listener,
-        PhoneLoginFragment.Listener,
-        SMSCodeFragment.Listener,
-        UserRegisterFragment.Listener,
-        PhoneBindFragment.Listener,
-        RealNameFragment.Listener {
+    implements AutoLoginFragment.AutoLoginListener,
+        LoginFragment.LoginListener,
+        QuickLoginFragment.QuickLoginListener,
+        PhoneLoginFragment.LoginListener,
+        SMSCodeFragment.SmsCodeListener,
+        UserRegisterFragment.RegisterListener,
+        PhoneBindFragment.PhoneBindListener,
+        RealNameFragment.RealNameListener {
 
     public AutoLoginFragment autoLoginFragment;
     public SMSCodeFragment smsCodeFragment;
@@ -84,12 +84,12 @@ public class LoginActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onPhoneLoginPage() {
+    public void switchToPhoneLogin() {
         openFlashLoginActivity();
     }
 
     @Override
-    public void onClosePage() {
+    public void onCloseClick2() {
         finish();
     }
 
@@ -342,7 +342,7 @@ public class LoginActivity extends BaseFragmentActivity
      * Clears any prefilled number; showBack is inverted into hideBack.
      */
     @Override
-    public void showPhoneLogin(boolean showBack) {
+    public void onOtherLogin(boolean showBack) {
         phoneLoginFragment.setHideBack(!showBack);
         phoneLoginFragment.setPhoneNumber("");
         pushFragment(phoneLoginFragment);
@@ -404,7 +404,7 @@ public class LoginActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onPasswordLoginPage() {
+    public void onPasswordLogin() {
         pushFragment(loginFragment);
     }
 
@@ -414,7 +414,7 @@ public class LoginActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onQuickLoginPage() {
+    public void onQuickLogin() {
         pushFragment(quickLoginFragment);
     }
 
@@ -488,9 +488,9 @@ public class LoginActivity extends BaseFragmentActivity
      * result allows it, otherwise to the phone page prefilled with that number.
      */
     @Override
-    public void tryJiguangLogin(final Activity context, final AccountManager.Account account) {
+    public void onLoginRequired(final Activity context, final AccountManager.Account account) {
         JiguangManager.getInstance()
-                .prefetch(
+                .prefetchPhoneWithCallback(
                         context,
                         new JiguangManager.PrefetchCallback() {
                             @Override
@@ -526,7 +526,7 @@ public class LoginActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onBackToPreviousPage() {
+    public void onBackToPrevious() {
         openFlashLoginActivity();
     }
 

@@ -92,9 +92,9 @@ public class PayActivity extends BaseFragmentActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back closes the whole activity instead of popping fragments.
+        // Back cancels the pay and closes the whole activity instead of popping fragments.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
+            cancelPay();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -114,7 +114,7 @@ public class PayActivity extends BaseFragmentActivity
         ResourceUtils.showTip(
                 YXTApplicationWrapper.getCurrApplication(), "R.string.yxt_pay_success");
         finish();
-        PayManager.getInstance().notifySuccess();
+        PayManager.getInstance().notifyPaySuccess();
         AnalyticsManager.getInstance().dispatchPurchase(this.order);
     }
 

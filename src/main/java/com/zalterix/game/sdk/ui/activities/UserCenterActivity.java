@@ -23,10 +23,10 @@ public class UserCenterActivity extends BaseFragmentActivity {
         // activity.
         if (this.userCenterDialog == null) {
             userCenterDialog = new UserCenterDialog(this);
-            userCenterDialog.setOnCloseListener(
-                    new UserCenterDialog.OnCloseListener() {
+            userCenterDialog.setDismissListener(
+                    new UserCenterDialog.DismissListener() {
                         @Override
-                        public void onClose() {
+                        public void onDismiss() {
                             Log.d("TSDK", "user center view closed....");
                             userCenterDialog = null;
                             UserCenterActivity.this.finish();
@@ -50,7 +50,7 @@ public class UserCenterActivity extends BaseFragmentActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (userCenterDialog != null) {
-            userCenterDialog.onActivityResult(requestCode, resultCode, intent);
+            userCenterDialog.handleActivityResult(requestCode, resultCode, intent);
         }
     }
 

@@ -27,7 +27,7 @@ public class AlipayManager {
         // 支付类型 7 走 H5 支付
         if (payType == 7) {
             Log.d("TSDK", "ali pay use h5 pay.");
-            AliPayH5Manager.getInstance().pay(activity, needSign, orderID, orderData, listener);
+            AliPayH5Manager.getInstance().startPay(activity, needSign, orderID, orderData, listener);
             return;
         }
 

@@ -191,6 +191,7 @@ public class AutoLoginDialog extends Dialog {
             IDCardManager.getInstance().start(activity, new IDCardListener() {
                 @Override
                 public void onIdCardPass(UUser user) {
+                    LoginManager.getInstance().continueLogin();
                 }
 
                 @Override

@@ -131,7 +131,7 @@ public class KefuDialog {
                     fileCallback.onReceiveValue(null);
                 }
                 fileCallback = filePathCallback;
-                openFileChooser(fileChooserParams);
+                KefuDialog.this.openFileChooser(fileChooserParams);
                 // Returning true takes over the request. fileCallback must then be answered,
                 // either by onActivityResult or by the catch in openFileChooser.
                 return true;

@@ -255,7 +255,7 @@ public class UserCenterDialog  extends SideDialog {
                     fileCallback.onReceiveValue(null);
                 }
                 fileCallback = valueCallbackP;
-                openFileChooser(fileChooserParams);
+                UserCenterDialog.this.openFileChooser(fileChooserParams);
                 return true;
             }
         });

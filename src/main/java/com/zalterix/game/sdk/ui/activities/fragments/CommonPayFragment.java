@@ -37,7 +37,7 @@ public class CommonPayFragment extends BaseFragment {
 
     /**
      * SDK pay results are re-posted to the UI thread and forwarded to this fragment's PayCallback,
-     * so setPayCallback must be called before paying.
+     * so setListener must be called before paying.
      */
     public void pay(UOrder order, OrderInfo orderInfo) {
         com.zalterix.game.sdk.service.pay.PayCallback payCallback = new com.zalterix.game.sdk.service.pay.PayCallback() {
@@ -66,7 +66,7 @@ public class CommonPayFragment extends BaseFragment {
                 hostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        CommonPayFragment.this.payCallback.onPayCancel();
+                        CommonPayFragment.this.payCallback.onPayCancelled();
                     }
                 });
             }
@@ -96,13 +96,13 @@ public class CommonPayFragment extends BaseFragment {
 
         void onPayFailed(String message);
 
-        void onPayCancel();
+        void onPayCancelled();
 
-        void onPayPending();
+        void showUserHelp();
 
     }
 
-    public void setPayCallback(PayCallback payCallback) {
+    public void setListener(PayCallback payCallback) {
         this.payCallback = payCallback;
     }
 

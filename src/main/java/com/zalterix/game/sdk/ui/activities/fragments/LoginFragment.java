@@ -147,7 +147,7 @@ public class LoginFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (this.serviceDialog != null) {
-            this.serviceDialog.openFileChooser(requestCode, resultCode, data);
+            this.serviceDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -210,11 +210,11 @@ public class LoginFragment extends BaseFragment {
         if (!JiguangManager.getInstance().getPrefetchResult()) {
             localPhoneButton.setVisibility(View.GONE);
         }
-        AccountManager.Account account = AccountManager.getInstance().getLastAccount();
+        AccountManager.Account account = AccountManager.getInstance().getLatestAccount();
         // Only a last account with login type 1 fills in its username and saved password.
-        if (account != null && account.getLoginType() == 1) {
-            usernameInput.setText(account.getUsername());
-            String password = SecureAccountStore.getInstance(hostActivity).getPassword(account.getAccountId());
+        if (account != null && account.getAccountType() == 1) {
+            usernameInput.setText(account.getLoginName());
+            String password = SecureAccountStore.getInstance(hostActivity).getPassword(account.getUid());
             passwordInput.setText(password);
         }
         registerText.setClickable(true);

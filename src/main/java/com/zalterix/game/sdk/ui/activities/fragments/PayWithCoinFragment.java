@@ -41,7 +41,7 @@ public class PayWithCoinFragment extends CommonPayFragment {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void setPayInfo(SdkConfig info) {
+    public void onPayItemsLoaded(SdkConfig info) {
         // A null config is ignored, so the previous payInfo and coin state stay as they are.
         if (info == null) {
             return;
@@ -81,7 +81,7 @@ public class PayWithCoinFragment extends CommonPayFragment {
      * example, 1999 becomes "¥ 14.99".
      */
     @Override
-    public void refreshPrices() {
+    public void refreshPayView() {
         if (payPriceView != null) {
             payPriceView.setText("¥ " + priceFormat.format(((double) order.getPrice()) / 100));
         }
@@ -109,8 +109,8 @@ public class PayWithCoinFragment extends CommonPayFragment {
         closePayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callback != null) {
-                    callback.onClose();
+                if (payCallback != null) {
+                    payCallback.onPayCancelled();
                 }
             }
         });
@@ -119,8 +119,8 @@ public class PayWithCoinFragment extends CommonPayFragment {
         payHelpBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callback != null) {
-                    callback.onHelp();
+                if (payCallback != null) {
+                    payCallback.showUserHelp();
                 }
             }
         });
@@ -160,7 +160,7 @@ public class PayWithCoinFragment extends CommonPayFragment {
             }
         });
 
-        initCommonViews();
+        fetchPayMethods();
         return view;
     }
 
@@ -248,14 +248,14 @@ public class PayWithCoinFragment extends CommonPayFragment {
                 DeviceUtils.getDeviceId(hostActivity), "" + coinCount, "" + coinCostCents, "0", new ResultCallback<OrderInfo>() {
                     @Override
                     public void onSuccess(final OrderInfo info) {
-                        // Results can arrive off the UI thread, so view work and startPay are
+                        // Results can arrive off the UI thread, so view work and pay are
                         // posted to it.
                         hostActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 hideProgress();
                                 Log.d("TSDK", "create order success. begin call pay pltsin");
-                                startPay(order, info);
+                                pay(order, info);
                             }
                         });
                     }
@@ -274,7 +274,7 @@ public class PayWithCoinFragment extends CommonPayFragment {
                                 } else {
                                     ResourceUtils.showTip(hostActivity, "R.string.yxt_create_order_failed");
                                 }
-                                callback.onError("create order failed");
+                                payCallback.onPayFailed("create order failed");
                             }
                         });
                     }

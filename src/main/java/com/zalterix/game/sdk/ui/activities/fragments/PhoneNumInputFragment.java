@@ -111,7 +111,7 @@ public class PhoneNumInputFragment extends BaseFragment {
                         hostActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dismissProgress();
+                                hideProgress();
                                 ResourceUtils.showTip(hostActivity, "R.string.yxt_code_sent");
                                 if (listener != null) {
                                     // This is the number captured at click time, not a fresh read
@@ -131,7 +131,7 @@ public class PhoneNumInputFragment extends BaseFragment {
                         hostActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dismissProgress();
+                                hideProgress();
                                 Toast.makeText(hostActivity, msg, Toast.LENGTH_SHORT).show();
                             }
                         });

@@ -174,7 +174,7 @@ public class PhoneRegisterFragment extends BaseFragment {
                         hostActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dismissProgress();
+                                hideProgress();
                                 ResourceUtils.showTip(hostActivity, "R.string.yxt_register_suc");
                                 if (listener != null) {
                                     listener.onRegisterSuccess(data);
@@ -191,7 +191,7 @@ public class PhoneRegisterFragment extends BaseFragment {
                         hostActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dismissProgress();
+                                hideProgress();
                                 Toast.makeText(hostActivity, msg, Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -201,7 +201,7 @@ public class PhoneRegisterFragment extends BaseFragment {
 
     public final void sendSmsCode() {
         hideActivityProgress();
-        UserApi.sendResetSmsCode(phoneInput.getText().toString(), new ResultCallback() {
+        UserApi.sendSmsCode(1, phoneInput.getText().toString(), new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 Log.d("TSDK", "sdk sms code send success");
@@ -209,7 +209,7 @@ public class PhoneRegisterFragment extends BaseFragment {
                 hostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dismissProgress();
+                        hideProgress();
                         // The 60-second lockout starts only after a confirmed send. A failed send
                         // leaves the button enabled so the user can retry at once.
                         ActivityHelper.disableView(hostActivity, sendSmsButton, "phone_register", 60);
@@ -227,7 +227,7 @@ public class PhoneRegisterFragment extends BaseFragment {
                 hostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dismissProgress();
+                        hideProgress();
                         Toast.makeText(hostActivity, msg, Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -1,0 +1,5 @@
+package com.talrovio.onesdk.http.download;
+
+public enum DownloadState {
+    STARTED, ERROR, STOPPED, FINISHED
+}

@@ -1,0 +1,7 @@
+package com.talrovio.onesdk.platform.internal.callback;
+
+import org.json.JSONObject;
+
+public interface RechargeWithDataCallback {
+    void onResult(int code, JSONObject data, String msg);
+}

@@ -1,0 +1,32 @@
+package com.zalterix.game.sdk.common.web;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+import com.zalterix.game.sdk.common.log.Log;
+
+/**
+ * Hands a web page's download to the system (usually the browser).
+ */
+public class WebDownloadListener implements DownloadListener {
+
+    private final Context context;
+
+    public WebDownloadListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e("TSDK", "no app to open download url:" + url);
+        }
+    }
+}

@@ -1,0 +1,287 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obrifen.GDKActivity;
+import com.obrifen.GDKPlatform;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer;
+
+/**
+ * Starts the program as a phone does, under Robolectric: the manifest's Application, then
+ * GDKActivity. Then each line of standard input is what the game or the player does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Host {
+    private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static final Map<Activity, Intent> requests = new HashMap<>();
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Request.method(Host.class, "run"));
+        for (Failure f : result.getFailures()) {
+            System.out.println("host failed: " + f.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        launch();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            perform(line);
+        }
+    }
+
+    /** Builds GDKActivity (created, started, resumed) and lets the start-up run. */
+    public static GDKActivity launch() {
+        StandInServer.start();
+        stack.clear();
+        requests.clear();
+        ActivityController<GDKActivity> c = Robolectric.buildActivity(GDKActivity.class).setup();
+        stack.add(c);
+        settle();
+        return c.get();
+    }
+
+    public static void perform(String line) throws Exception {
+        String[] w = line.split("\\s+", 4);
+        switch (w[0]) {
+            case "unity":
+                GDKPlatform.setUnityObject(w[1], w[2]);
+                break;
+            case "call":
+                GDKPlatform.call(w[1], w[2], w.length > 3 ? w[3] : null);
+                break;
+            case "callString":
+                System.out.println(GDKPlatform.callString(w[1], w[2], w.length > 3 ? w[3] : null));
+                break;
+            case "callBool":
+                System.out.println(GDKPlatform.callBool(w[1], w[2], w.length > 3 ? w[3] : null));
+                break;
+            case "callInt":
+                System.out.println(GDKPlatform.callInt(w[1], w[2], w.length > 3 ? w[3] : null));
+                break;
+            case "callFloat":
+                System.out.println(GDKPlatform.callFloat(w[1], w[2], w.length > 3 ? w[3] : null));
+                break;
+            case "tap":
+                view(w[1]).performClick();
+                break;
+            case "type":
+                ((TextView) view(w[1])).setText(line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+                break;
+            case "back":
+                back();
+                break;
+            case "screen":
+                screen(w[1]);
+                break;
+            default:
+                System.out.println("unknown: " + w[0]);
+                return;
+        }
+        settle();
+    }
+
+    /** Runs the main looper and lets background work finish, bounded, with the clock moving. */
+    public static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+            manageActivities();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activities the program asked for, and closes the ones that finished. */
+    private static void manageActivities() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult forResult = shadowOf(app).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent == next) {
+                shadowOf(app).getNextStartedActivityForResult();
+            }
+            Activity caller = top();
+            if (next.getComponent() == null) {
+                System.out.println("intent " + next);
+                continue;
+            }
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next);
+                if (caller != null) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    stack.get(stack.size() - 1).pause();
+                }
+                c.setup();
+                stack.add(c);
+                if (forResult != null && forResult.intent == next && caller != null) {
+                    requests.put(c.get(), next);
+                }
+            } catch (ClassNotFoundException e) {
+                System.out.println("intent " + next);
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) {
+                continue;
+            }
+            Activity done = c.get();
+            boolean wasTop = i == stack.size() - 1;
+            c.pause().stop().destroy();
+            stack.remove(i);
+            Intent request = requests.remove(done);
+            if (wasTop && !stack.isEmpty()) {
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                if (request != null) {
+                    ShadowActivity s = shadowOf(done);
+                    shadowOf(below.get()).receiveResult(request, s.getResultCode(), s.getResultIntent());
+                }
+                below.resume();
+            }
+        }
+    }
+
+    public static Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The dialogs shown now, top first. */
+    public static List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                shown.add(0, d);
+            }
+        }
+        return shown;
+    }
+
+    /** The view with this id name in the top dialog that has it, else in the top activity. */
+    public static View view(String idName) {
+        Activity top = top();
+        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        for (Dialog d : dialogs()) {
+            View v = d.getWindow().getDecorView().findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        View v = top.getWindow().getDecorView().findViewById(id);
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + idName);
+        }
+        return v;
+    }
+
+    private static void back() {
+        List<Dialog> shown = dialogs();
+        if (!shown.isEmpty()) {
+            shown.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            shown.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else {
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+    }
+
+    /** Prints the texts of the visible views and saves a screenshot of the top activity and its dialogs. */
+    public static String screen(String file) throws Exception {
+        StringBuilder texts = new StringBuilder();
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        texts(root, texts);
+        root.draw(canvas);
+        List<Dialog> shown = dialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View decor = shown.get(i).getWindow().getDecorView();
+            texts(decor, texts);
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - decor.getWidth()) / 2f, (bitmap.getHeight() - decor.getHeight()) / 2f);
+            decor.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.print(texts);
+        return texts.toString();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            String id = v.getId() > 0 ? idName(v) : "";
+            out.append("  [").append(id).append("] ").append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

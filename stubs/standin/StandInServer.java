@@ -1,0 +1,440 @@
+// Stand-in for the program's servers (OneSDK, anti-addiction, tools, gserver, love-sdk and the
+// platform SDK's user service), which are sign-in and billing services that can't be had here.
+// A JDK HttpServer on 127.0.0.1 that answers from what it was sent and keeps what it was told in
+// memory. Signatures are not checked. SMS codes are written to its own log; no SMS goes out.
+// Orders stay unpaid unless a test's own call marks one paid.
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class StandInServer {
+    public static final int PORT = Integer.getInteger("standin.port", 18080);
+    private static StandInServer running;
+
+    /** Paths in the order they were asked for. */
+    public final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+    /** The last parameters sent to each path. */
+    public final Map<String, Map<String, String>> lastParams = new ConcurrentHashMap<>();
+    /** Settings a test may change: device-init config values, notices by position, version. */
+    public final Map<String, Object> appConfig = new ConcurrentHashMap<>();
+    public final Map<String, JSONObject> notices = new ConcurrentHashMap<>();
+    public final Map<String, Object> oneSdkConfig = new ConcurrentHashMap<>();
+
+    private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    private final Map<String, JSONArray> roles = new ConcurrentHashMap<>();
+    private final Random random = new Random();
+    private int nextUid = 10001;
+    private int nextOrder = 1;
+    private HttpServer server;
+
+    public static synchronized StandInServer start() {
+        if (running == null) {
+            StandInServer s = new StandInServer();
+            try {
+                s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (Exception e) {
+                throw new IllegalStateException("stand-in server: port " + PORT, e);
+            }
+            s.server.createContext("/", s::handle);
+            s.server.setExecutor(Executors.newCachedThreadPool());
+            s.server.start();
+            running = s;
+        }
+        return running;
+    }
+
+    private StandInServer() {
+        for (String k : new String[]{"showFloatingView", "onlineReportState", "rnState", "rnLoginState", "rnPayState"}) {
+            appConfig.put(k, 1);
+        }
+        appConfig.put("loginType", "normal");
+        appConfig.put("rnLimitState", 1);
+        appConfig.put("onlineReportIntervalMinutes", 5);
+        appConfig.put("floatingOpacity", 100);
+        appConfig.put("userCenterURL", "http://127.0.0.1:" + PORT + "/center/");
+    }
+
+    /** A test's own call: marks an order paid. */
+    public void markPaid(String orderId) {
+        JSONObject order = orders.get(orderId);
+        if (order != null) {
+            order.put("status", 3);
+        }
+    }
+
+    public JSONObject order(String orderId) {
+        return orders.get(orderId);
+    }
+
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    private void handle(HttpExchange ex) {
+        String path = ex.getRequestURI().getPath();
+        try {
+            Map<String, String> p = params(ex);
+            seen.add(path);
+            lastParams.put(path, p);
+            log(ex.getRequestMethod() + " " + path + " " + p);
+            Object reply = route(path, p);
+            byte[] body = (reply instanceof String ? (String) reply : JSON.toJSONString(reply))
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", reply instanceof String && !((String) reply).startsWith("{")
+                    ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+            ex.sendResponseHeaders(reply == null ? 404 : 200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        } catch (Exception e) {
+            log("error " + path + " " + e);
+            try {
+                ex.sendResponseHeaders(500, -1);
+            } catch (Exception ignored) {
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void log(String s) {
+        System.out.println("[stand-in] " + s);
+    }
+
+    private static Map<String, String> params(HttpExchange ex) throws Exception {
+        Map<String, String> p = new LinkedHashMap<>();
+        form(ex.getRequestURI().getRawQuery(), p);
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = ex.getRequestBody()) {
+            in.transferTo(buf);
+        }
+        String body = buf.toString(StandardCharsets.UTF_8).trim();
+        if (body.startsWith("{")) {
+            for (Map.Entry<String, Object> e : JSON.parseObject(body).entrySet()) {
+                p.put(e.getKey(), e.getValue() == null ? "" : e.getValue() instanceof String
+                        ? (String) e.getValue() : JSON.toJSONString(e.getValue()));
+            }
+        } else {
+            form(body, p);
+        }
+        return p;
+    }
+
+    private static void form(String s, Map<String, String> p) {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            p.put(URLDecoder.decode(k, StandardCharsets.UTF_8),
+                    i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    // ---- replies --------------------------------------------------------------------------
+
+    /** Platform SDK envelope: code 0 is success. */
+    private static JSONObject yxt(int code, String msg, Object data) {
+        JSONObject o = new JSONObject(true);
+        o.put("code", code);
+        o.put("msg", msg);
+        if (data != null) {
+            o.put("data", data);
+        }
+        return o;
+    }
+
+    private static JSONObject ok(Object data) {
+        return yxt(0, "success", data);
+    }
+
+    /** OneSDK, anti-addiction, tools and gserver envelope: code 200 is success. */
+    private static JSONObject os(int code, String msg, Object data) {
+        return yxt(code, msg, data);
+    }
+
+    private static JSONObject obj(Object... kv) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i < kv.length; i += 2) {
+            o.put((String) kv[i], kv[i + 1]);
+        }
+        return o;
+    }
+
+    /** Age in whole years from an 18-digit ID card number's birth date; -1 when it has none. */
+    public static int ageOf(String idCard) {
+        try {
+            LocalDate birth = LocalDate.parse(idCard.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+            return Period.between(birth, LocalDate.now()).getYears();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    private synchronized JSONObject newUser(String name, String password) {
+        JSONObject u = obj("uid", String.valueOf(nextUid++), "name", name, "loginName", name,
+                "newAccount", 1, "needBind", 0, "needRealName", 1, "accountType", 1,
+                "token", UUID.randomUUID().toString(), "age", 0);
+        u.put("password", password);
+        users.put(name, u);
+        return u;
+    }
+
+    private JSONObject byUid(String uid) {
+        for (JSONObject u : users.values()) {
+            if (u.getString("uid").equals(uid)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The UUser the client reads, with a fresh token; the password stays here. */
+    private static JSONObject login(JSONObject u, boolean fresh) {
+        u.put("token", UUID.randomUUID().toString());
+        JSONObject out = new JSONObject(true);
+        out.putAll(u);
+        out.remove("password");
+        out.remove("phone");
+        out.put("newAccount", fresh ? 1 : 0);
+        return out;
+    }
+
+    private boolean smsOk(Map<String, String> p) {
+        String code = smsCodes.get(String.valueOf(p.get("phoneNum")));
+        return code != null && code.equals(p.get("code"));
+    }
+
+    private static String b64(String s) {
+        return java.util.Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Object route(String path, Map<String, String> p) {
+        String name = p.get("username");
+        if (path.matches("/(agreement|h5pay|center|customer).*")) {
+            return "<html><body><h3>" + path + "</h3></body></html>";
+        }
+        switch (path.startsWith("/user/") ? path : path.substring(path.lastIndexOf('/'))) {
+            // ---- platform SDK: device, config, notices ----
+            case "/user/device/init": {
+                JSONObject cfg = new JSONObject(true);
+                cfg.putAll(appConfig);
+                return ok(cfg);
+            }
+            case "/user/device/updateForAndroid":
+                return ok("update device success");
+            case "/user/message": {
+                JSONObject notice = notices.get(String.valueOf(p.get("posType")));
+                return notice == null ? yxt(1, "no message", null) : ok(notice);
+            }
+            case "/user/kefu":
+                return ok(obj("kefuQQ", "10000", "kefuWX", "kefu_wx", "kefuPhone", "400-000-0000"));
+            case "/user/center/moreGames":
+                return yxt(1, "no more games", null);
+            // ---- platform SDK: accounts ----
+            case "/user/fastReg": {
+                String fresh;
+                do {
+                    fresh = "yxt" + (100000 + random.nextInt(900000));
+                } while (users.containsKey(fresh));
+                return ok(obj("username", fresh, "password", String.valueOf(100000 + random.nextInt(900000))));
+            }
+            case "/user/registerWithName":
+                if (name == null || users.containsKey(name)) {
+                    return yxt(1, "用户名已存在", null);
+                }
+                return ok(login(newUser(name, p.get("password")), true));
+            case "/user/registerWithPhone": {
+                if (!smsOk(p)) {
+                    return yxt(1, "验证码错误", null);
+                }
+                JSONObject u = newUser(p.get("phoneNum"), p.get("password"));
+                u.put("phone", p.get("phoneNum"));
+                return ok(login(u, true));
+            }
+            case "/user/login": {
+                JSONObject u = name == null ? null : users.get(name);
+                if (u == null || !String.valueOf(u.get("password")).equals(p.get("password"))) {
+                    return yxt(1, "用户名或密码错误", null);
+                }
+                return ok(login(u, false));
+            }
+            case "/user/smsCode": {
+                String code = String.valueOf(1000 + random.nextInt(9000));
+                smsCodes.put(String.valueOf(p.get("phoneNum")), code);
+                log("sms " + p.get("phoneNum") + " " + code);
+                return ok(null);
+            }
+            case "/user/loginWithPhone": {
+                if (!smsOk(p)) {
+                    return yxt(1, "验证码错误", null);
+                }
+                String phone = p.get("phoneNum");
+                for (JSONObject u : users.values()) {
+                    if (phone.equals(u.getString("phone"))) {
+                        return ok(login(u, false));
+                    }
+                }
+                JSONObject u = newUser(phone, null);
+                u.put("phone", phone);
+                return ok(login(u, true));
+            }
+            case "/user/autoLogin": {
+                JSONObject u = byUid(String.valueOf(p.get("uid")));
+                if (u == null || !u.getString("token").equals(p.get("token"))) {
+                    return yxt(2, "登录已过期，请重新登录", null);
+                }
+                return ok(login(u, false));
+            }
+            case "/user/silentLogin":
+            case "/user/wxLogin":
+            case "/user/dyLogin":
+            case "/user/oneKeyLogin": {
+                String key = path + ":" + (path.equals("/user/silentLogin") ? p.get("deviceID")
+                        : p.containsKey("loginToken") ? p.get("loginToken") : p.get("code"));
+                JSONObject u = users.get(key);
+                return ok(login(u == null ? newUser(key, null) : u, u == null));
+            }
+            case "/user/resetPassword":
+                for (JSONObject u : users.values()) {
+                    if (String.valueOf(p.get("phoneNum")).equals(u.getString("phone")) && smsOk(p)) {
+                        u.put("password", p.get("password"));
+                        return ok(null);
+                    }
+                }
+                return yxt(1, "验证码错误", null);
+            case "/user/bind": {
+                JSONObject u = byUid(String.valueOf(p.get("uid")));
+                if (u == null || !smsOk(p)) {
+                    return yxt(1, "验证码错误", null);
+                }
+                u.put("phone", p.get("phoneNum"));
+                u.put("needBind", 0);
+                return ok(null);
+            }
+            case "/user/idCardVerify": {
+                JSONObject u = byUid(String.valueOf(p.get("uid")));
+                int age = ageOf(String.valueOf(p.get("idCard")));
+                if (u == null || age < 0 || String.valueOf(p.get("name")).trim().isEmpty()) {
+                    return yxt(1, "身份信息有误", null);
+                }
+                u.put("age", age);
+                u.put("needRealName", 0);
+                return ok(obj("limitState", age < 18 ? 1 : 0));
+            }
+            // ---- platform SDK: online time ----
+            case "/user/online/start":
+            case "/user/online/update":
+            case "/user/online/stop":
+            case "/user/online/query":
+                return ok(obj("sessionID", p.containsKey("sessionID") ? p.get("sessionID")
+                                : "s" + System.nanoTime(), "uid", p.get("uid"),
+                        "currTimeStamp", System.currentTimeMillis() / 1000));
+            case "/user/agreement": {
+                String base = "http://127.0.0.1:" + PORT + "/agreement/";
+                return ok(obj("userProtocolUrl", base + "user", "privacyUrl", base + "privacy",
+                        "permissionUrl", base + "permission"));
+            }
+            case "/user/role/submit":
+                roles.computeIfAbsent(String.valueOf(p.get("uid")), k -> new JSONArray()).add(new JSONObject(new HashMap<String, Object>(p)));
+                return ok(null);
+            case "/user/ageLimit": {
+                JSONObject u = byUid(String.valueOf(p.get("uid")));
+                int age = u == null ? 0 : u.getIntValue("age");
+                long month = 0;
+                String thisMonth = LocalDate.now().toString().substring(0, 7);
+                for (JSONObject o : orders.values()) {
+                    if (o.getString("uid").equals(p.get("uid")) && o.getIntValue("status") == 3
+                            && thisMonth.equals(o.getString("month"))) {
+                        month += o.getLongValue("price");
+                    }
+                }
+                return ok(obj("limitState", age < 18 ? 1 : 0, "limitLeftTimeSecs", age < 18 ? 3600 : 0,
+                        "holiday", 0, "monthTotalPay", month));
+            }
+            case "/user/pay/methods": {
+                JSONArray goods = new JSONArray();
+                goods.add(obj("goodsId", 1, "name", "zfb", "desc", "支付宝"));
+                goods.add(obj("goodsId", 7, "name", "zfbh5", "desc", "支付宝网页"));
+                goods.add(obj("goodsId", 3, "name", "wx", "desc", "微信"));
+                goods.add(obj("goodsId", 6, "name", "wxh5", "desc", "微信网页"));
+                return ok(obj("goodsList", goods, "serverTime", 0));
+            }
+            case "/user/pay/createOrder": {
+                String id;
+                synchronized (this) {
+                    id = "Y" + (nextOrder++);
+                }
+                int channel = Integer.parseInt(String.valueOf(p.getOrDefault("payType", "1")));
+                String token = channel == 7 || channel == 6
+                        ? "http://127.0.0.1:" + PORT + "/h5pay?orderID=" + id : "order_id=" + id + "&total=" + p.get("price");
+                orders.put(id, obj("orderID", id, "uid", p.get("uid"), "price", p.get("price"), "status", 0,
+                        "month", LocalDate.now().toString().substring(0, 7)));
+                return ok(obj("orderID", id, "payToken", token, "status", channel));
+            }
+            case "/user/pay/status":
+            case "/user/center/coin/status": {
+                JSONObject order = orders.get(String.valueOf(p.get("orderID")));
+                return order == null ? yxt(1, "订单不存在", null)
+                        : ok(obj("orderID", p.get("orderID"), "platformOrderID", "P" + p.get("orderID"),
+                        "status", order.get("status")));
+            }
+            // ---- OneSDK (os_url) and love-sdk ----
+            case "/getConfig": {
+                JSONObject cfg = obj("pp_v", 1, "expired", 0);
+                cfg.putAll(oneSdkConfig);
+                return os(200, "success", cfg);
+            }
+            case "/getAasSwitch":
+                return os(200, "success", obj("open_login_real_name", true, "open_login_addiction", true,
+                        "open_pay_real_name", true, "open_pay_addiction", true));
+            case "/loginVerify": {
+                String uid = String.valueOf(p.get("user_id"));
+                JSONObject ticket = obj("user_id", uid, "sdk_uuid", uid, "uuid", "os" + uid,
+                        "aas_token", "aas" + uid, "user_token", UUID.randomUUID().toString(),
+                        "custom_data", b64(JSON.toJSONString(obj("is_guest", 0))));
+                return os(200, "success", obj("osdk_ticket", b64(ticket.toJSONString())));
+            }
+            case "/createOrder": {
+                String id;
+                synchronized (this) {
+                    id = "OS" + (nextOrder++);
+                }
+                return os(200, "success", obj("order_id", id, "real_pid", p.get("product_id"),
+                        "amount", Integer.parseInt(String.valueOf(p.getOrDefault("amount", "0"))), "resp_extra", ""));
+            }
+            case "/verifyEx":
+                return os(200, "success", obj("sign", UUID.randomUUID().toString(), "user_id",
+                        "love" + p.get("user_name"), "user_name", p.get("user_name"), "type", 1));
+            default:
+                return null;
+        }
+    }
+}
