@@ -433,6 +433,24 @@ public class StandInServer {
             case "/verifyEx":
                 return os(200, "success", obj("sign", UUID.randomUUID().toString(), "user_id",
                         "love" + p.get("user_name"), "user_name", p.get("user_name"), "type", 1));
+            // ---- platform calls ----
+            //
+            //
+            // ---- login screens ----
+            //
+            //
+            // ---- pay ----
+            //
+            //
+            // ---- anti-addiction and age limits ----
+            //
+            //
+            // ---- tool_sdk and server_sdk ----
+            //
+            //
+            // ---- plugins, notices, user center ----
+            //
+            //
             default:
                 return null;
         }
