@@ -239,6 +239,7 @@ public class SdkManager {
     }
 
     private void initSdk(final Activity activity, final IInitListener listener) {
+        initListener = listener;
         doInit(activity, listener);
     }
 
@@ -255,7 +256,10 @@ public class SdkManager {
             // uses the activity and listener stored above.
             autoLoginPending = true;
             Log.w("TSDK", "sdk now is not initialized. sdk will auto call login after initialized.");
-            doInit(this.activity, initListener);
+            // Before any init call there is no init listener: the login waits for init.
+            if (initListener != null) {
+                doInit(this.activity, initListener);
+            }
             return;
         }
         if (initState == STATE_INITIALIZING) {
