@@ -381,11 +381,11 @@ public class StandInServer {
             }
             case "/user/pay/methods": {
                 JSONArray goods = new JSONArray();
-                goods.add(obj("goodsId", 1, "name", "zfb", "desc", "支付宝"));
-                goods.add(obj("goodsId", 7, "name", "zfbh5", "desc", "支付宝网页"));
+                goods.add(obj("goodsId", 1, "name", "alipay", "desc", "支付宝"));
+                goods.add(obj("goodsId", 7, "name", "alipay", "desc", "支付宝网页"));
                 goods.add(obj("goodsId", 3, "name", "wx", "desc", "微信"));
-                goods.add(obj("goodsId", 6, "name", "wxh5", "desc", "微信网页"));
-                return ok(obj("goodsList", goods, "serverTime", 0));
+                goods.add(obj("goodsId", 6, "name", "wx", "desc", "微信网页"));
+                return ok(obj("goodsList", goods, "coin", 0));
             }
             case "/user/pay/createOrder": {
                 String id;
@@ -393,8 +393,13 @@ public class StandInServer {
                     id = "Y" + (nextOrder++);
                 }
                 int channel = Integer.parseInt(String.valueOf(p.getOrDefault("payType", "1")));
-                String token = channel == 7 || channel == 6
-                        ? "http://127.0.0.1:" + PORT + "/h5pay?orderID=" + id : "order_id=" + id + "&total=" + p.get("price");
+                String page = "http://127.0.0.1:" + PORT + "/h5pay?orderID=" + id;
+                // What each channel's client reads: 7 the H5 form, 6 the H5 URLs, 3 WeChat's pay request.
+                String token = channel == 7 ? "<html><body><form action='" + page + "' method='post'><input type='submit' value='pay'></form></body></html>"
+                        : channel == 6 ? obj("webUrl", page, "referUrl", "127.0.0.1:" + PORT, "redirectUrl", page + "&done=1").toJSONString()
+                        : channel == 3 ? obj("appId", "wx_standin", "partnerId", "1", "prepayId", id, "packageValue", "Sign=WXPay",
+                        "nonceStr", id, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", id).toJSONString()
+                        : "order_id=" + id + "&total=" + p.get("price");
                 orders.put(id, obj("orderID", id, "uid", p.get("uid"), "price", p.get("price"), "status", 0,
                         "month", LocalDate.now().toString().substring(0, 7)));
                 return ok(obj("orderID", id, "payToken", token, "status", channel));

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.obrifen.GDKActivity;
@@ -109,7 +110,13 @@ public class Host {
                 System.out.println(GDKPlatform.callFloat(w[1], w[2], w.length > 3 ? w[3] : null));
                 break;
             case "tap":
-                view(w[1]).performClick();
+                if (w.length > 2) { // tap LIST N: row N of a list
+                    AdapterView<?> list = (AdapterView<?>) view(w[1]);
+                    int n = Integer.parseInt(w[2]);
+                    list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+                } else {
+                    view(w[1]).performClick();
+                }
                 break;
             case "type":
                 ((TextView) view(w[1])).setText(line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");

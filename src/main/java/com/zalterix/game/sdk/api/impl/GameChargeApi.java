@@ -25,7 +25,7 @@ public class GameChargeApi {
 
     /**
      * The pay methods as goods (goodsId is the pay type, name picks the icon, desc is shown) and
-     * serverTime, which the pay page shows as the user's coin balance.
+     * the user's coin balance ("coin"), which the pay page reads from serverTime.
      */
     public static void getPayMethods(String uid, int accountType, final ResultCallback<SdkConfig> callback) {
         ApiRequest req = new ApiRequest.ApiRequestBuilder("/user/pay/methods")
@@ -50,7 +50,7 @@ public class GameChargeApi {
                         }
                         SdkConfig config = new SdkConfig();
                         config.setGoodsList(goodsList);
-                        config.setServerTime(info.optLong("serverTime", 0));
+                        config.setServerTime(info.optLong("coin", 0));
                         callback.onSuccess(config);
                     } else {
                         callback.onFailed(ApiRequest.STATE_PARSE_FAILED, "getPayMethods failed. response parse failed");
