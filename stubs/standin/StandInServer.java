@@ -17,7 +17,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
+import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -48,6 +52,11 @@ public class StandInServer {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> roles = new ConcurrentHashMap<>();
+    /** Anti-addiction: age by aas user id, from set real name. */
+    private final Map<String, Integer> aasAges = new ConcurrentHashMap<>();
+    /** The age-limit clock; -Dstandin.now=2026-12-18T20:10 (local time) or a test sets another. */
+    public volatile Clock clock = System.getProperty("standin.now") == null ? Clock.systemDefaultZone()
+            : Clock.fixed(LocalDateTime.parse(System.getProperty("standin.now")).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault());
     private final Random random = new Random();
     private int nextUid = 10001;
     private int nextOrder = 1;
@@ -196,6 +205,23 @@ public class StandInServer {
         } catch (Exception e) {
             return -1;
         }
+    }
+
+    /** Minors play on Friday, Saturday and Sunday from 20:00 to 21:00: seconds left now, else 0. */
+    private long minorSecsLeft() {
+        LocalDateTime now = LocalDateTime.now(clock);
+        return now.getDayOfWeek().getValue() >= 5 && now.getHour() == 20
+                ? Duration.between(now, now.withHour(21).withMinute(0).withSecond(0).withNano(0)).getSeconds() : 0;
+    }
+
+    private static int level(int age) {
+        return age < 0 ? 0 : age < 8 ? 1 : age < 16 ? 2 : age < 18 ? 3 : 4;
+    }
+
+    private JSONObject realName(String user) {
+        int age = aasAges.getOrDefault(String.valueOf(user), -1);
+        return obj("age", Math.max(age, 0), "is_real_name", age >= 0, "level", level(age),
+                "login_must_real_name", true, "pay_must_real_name", true);
     }
 
     private synchronized JSONObject newUser(String name, String password) {
@@ -347,7 +373,7 @@ public class StandInServer {
                 }
                 u.put("age", age);
                 u.put("needRealName", 0);
-                return ok(obj("limitState", age < 18 ? 1 : 0));
+                return ok(obj("limitState", age < 18 && minorSecsLeft() <= 0 ? 1 : 0));
             }
             // ---- platform SDK: online time ----
             case "/user/online/start":
@@ -376,7 +402,7 @@ public class StandInServer {
                         month += o.getLongValue("price");
                     }
                 }
-                return ok(obj("limitState", age < 18 ? 1 : 0, "limitLeftTimeSecs", age < 18 ? 3600 : 0,
+                return ok(obj("limitState", age < 18 && minorSecsLeft() <= 0 ? 1 : 0, "limitLeftTimeSecs", age < 18 ? minorSecsLeft() : 0,
                         "holiday", 0, "monthTotalPay", month));
             }
             case "/user/pay/methods": {
@@ -443,7 +469,35 @@ public class StandInServer {
             //
             //
             // ---- anti-addiction and age limits ----
-            //
+            // Levels: 0 not real-named, 1 under 8, 2 under 16, 3 under 18, 4 adult. Caps in cents.
+            case "/getRealNameLevel":
+                return os(200, "success", obj("level", level(Integer.parseInt(String.valueOf(p.get("age"))))));
+            case "/queryRealName":
+                return os(200, "success", realName(p.get("user_id")));
+            case "/setRealName": {
+                int age = ageOf(String.valueOf(p.get("id_card")));
+                if (age < 0 || String.valueOf(p.get("name")).trim().isEmpty()) {
+                    return os(400, "身份信息有误", null);
+                }
+                aasAges.put(String.valueOf(p.get("user_id")), age);
+                return os(200, "success", realName(p.get("user_id")));
+            }
+            case "/canPay": {
+                int lv = level(aasAges.getOrDefault(String.valueOf(p.get("user_id")), -1)), amount = Integer.parseInt(String.valueOf(p.get("amount")));
+                String info = lv == 0 ? "请先完成实名认证" : lv == 1 ? "未满8周岁的用户不能充值"
+                        : lv == 2 && amount > 5000 ? "未满16周岁的用户单次充值不能超过50元"
+                        : lv == 3 && amount > 10000 ? "未满18周岁的用户单次充值不能超过100元" : "";
+                return os(200, "success", obj("can_pay", info.isEmpty(), "info", info));
+            }
+            case "/heartBeat": {
+                int lv = level(aasAges.getOrDefault(String.valueOf(p.get("user_id")), -1));
+                long left = minorSecsLeft();
+                int type = lv == 4 ? 0 : lv == 0 ? 4 : left <= 0 ? 2 : 1;
+                String content = type == 4 ? "根据国家规定，游戏用户需要进行实名认证" : type == 2 ? "未成年人仅可在周五、周六、周日20时至21时游戏"
+                        : type == 1 ? "未成年人本时段还可游戏" + (left / 60) + "分钟" : "";
+                return os(200, "success", obj("seq", Long.parseLong(String.valueOf(p.getOrDefault("seq", "0"))) + 1,
+                        "type", type, "title", "防沉迷提示", "content", content));
+            }
             //
             // ---- tool_sdk and server_sdk ----
             //

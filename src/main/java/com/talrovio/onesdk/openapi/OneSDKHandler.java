@@ -135,7 +135,7 @@ public class OneSDKHandler {
                     String url = bean.getUrl();
                     if (!TextUtils.isEmpty(url)) {// aas接口地址
                         PlatformData.getInstance().getGameData().setUrl(url);
-                        boolean aas_init = OneSDKAASManager.getInstance().init(activity, PlatformConst.AAS_APPID, PlatformConst.AAS_APPSECRET, PlatformModule.getInstance().getPlatformSdkId(null), PlatformConst.AAS_DOMAIN);
+                        boolean aas_init = OneSDKAASManager.getInstance().init(activity, ConfigHandler.getInstance().getConfigInfo("migrate_aas_app_id", PlatformConst.AAS_APPID), ConfigHandler.getInstance().getConfigInfo("migrate_aas_app_secret", PlatformConst.AAS_APPSECRET), PlatformModule.getInstance().getPlatformSdkId(null), ConfigHandler.getInstance().getConfigInfo("migrate_aas_domain", PlatformConst.AAS_DOMAIN));
                         if (!aas_init) {
                             LogUtils.i("aas init failed");
                         }

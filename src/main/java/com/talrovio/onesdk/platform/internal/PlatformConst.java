@@ -1,8 +1,9 @@
 package com.talrovio.onesdk.platform.internal;
 
 /**
- * Fixed values of the migrate mode. An empty AAS app id or secret makes the migrate AAS init
- * refuse (it only logs), and an empty LOVESDK_DOMAIN keeps LoveSDKParamsBuilder's default host.
+ * Values of the migrate mode; osdk_config.json's migrate_aas_app_id, migrate_aas_app_secret and
+ * migrate_aas_domain take the AAS ones' place. An empty AAS app id or secret makes the migrate AAS
+ * init refuse (it only logs), and an empty LOVESDK_DOMAIN keeps LoveSDKParamsBuilder's default host.
  */
 public class PlatformConst {
 
