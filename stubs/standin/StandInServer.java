@@ -49,6 +49,8 @@ public class StandInServer {
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> roles = new ConcurrentHashMap<>();
     private final Random random = new Random();
+    /** The address the request being answered came from. */
+    private final ThreadLocal<String> remote = new ThreadLocal<>();
     private int nextUid = 10001;
     private int nextOrder = 1;
     private HttpServer server;
@@ -102,6 +104,7 @@ public class StandInServer {
             Map<String, String> p = params(ex);
             seen.add(path);
             lastParams.put(path, p);
+            remote.set(ex.getRemoteAddress().getAddress().getHostAddress());
             log(ex.getRequestMethod() + " " + path + " " + p);
             Object reply = route(path, p);
             byte[] body = (reply instanceof String ? (String) reply : JSON.toJSONString(reply))
@@ -446,8 +449,25 @@ public class StandInServer {
             //
             //
             // ---- tool_sdk and server_sdk ----
-            //
-            //
+            case "/getClientIpInfo":
+                return os(200, "success", remote.get());
+            case "/getGameRoles": {
+                // Roles this server was told about: the role reports (/user/role/submit) of the uid whose
+                // uuid loginVerify gave ("os" + uid), the last report of each server and role id.
+                String uuid = String.valueOf(p.get("uuid"));
+                JSONArray reports = uuid.startsWith("os") ? roles.get(uuid.substring(2)) : null;
+                Map<String, JSONObject> known = new LinkedHashMap<>();
+                for (Object o : reports == null ? new JSONArray() : reports) {
+                    JSONObject r = (JSONObject) o;
+                    String level = r.getString("roleLevel"), vip = r.getString("vip");
+                    known.put(r.getString("serverID") + "/" + r.getString("roleID"), obj("server_id", r.get("serverID"),
+                            "user_id", r.get("roleID"), "uuid", uuid, "name", r.get("roleName"),
+                            "level", level != null && level.matches("\\d{1,9}") ? Integer.valueOf(level) : 0,
+                            "vip", vip != null && vip.matches("\\d{1,9}") ? Integer.valueOf(vip) : 0,
+                            "offline_time", r.getLongValue("lastLevelUpTime"), "extend", ""));
+                }
+                return os(200, "success", obj("roles", new ArrayList<>(known.values())));
+            }
             // ---- plugins, notices, user center ----
             //
             //

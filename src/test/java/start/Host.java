@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.obrifen.GDKActivity;
@@ -219,10 +220,27 @@ public class Host {
             }
         }
         View v = top.getWindow().getDecorView().findViewById(id);
+        for (String w : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            v = v != null ? v : withText(WindowManagerGlobal.getInstance().getRootView(w), idName);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName);
         }
         return v;
+    }
+
+    /** A view with this text, for windows without ids (views added straight to the window manager). */
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void back() {
