@@ -4,5 +4,5 @@
 set -euo pipefail
 R=$(cd "$(dirname "$0")/.." && pwd)
 (cd "$R" && mvn -q -B -DskipTests test-compile </dev/null >&2)
-exec java -cp "$R/target/test-classes:$R/target/classes:$(cat "$R/target/classpath.txt")" \
+exec java --add-opens java.base/java.io=ALL-UNNAMED -cp "$R/target/test-classes:$R/target/classes:$(cat "$R/target/classpath.txt")" \
   -Drobolectric.usePreinstrumentedJars=false -Djava.library.path="$R/target/native" start.Host
