@@ -1,0 +1,91 @@
+package com.talrovio.module.gserver;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+
+import standin.StandInServer;
+import start.Host;
+
+/**
+ * server_sdk roles: createRole/updateRole keep roles on the phone; queryGameRoles answers them while
+ * the last refresh is fresh, else asks the server and makes the store follow its answer;
+ * setUpdateInterval 0 refreshes after every cached answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GServerRolesTest {
+    private static final String ANN = "{\"server_id\":\"s1\",\"role_id\":\"r1\",\"uuid\":\"u1\",\"op_group\":\"1\",\"name\":\"Ann\","
+            + "\"offline_time\":1700000000,\"vip\":2,\"level\":10,\"extend\":\"e1\"}";
+    private static final String BOB = "{\"server_id\":\"s2\",\"role_id\":\"r2\",\"uuid\":\"u1\",\"op_group\":\"1\",\"name\":\"Bob\","
+            + "\"offline_time\":1700000100000,\"vip\":0,\"level\":3}";
+
+    /** The last result the game got for this server_sdk function. */
+    static JSONObject result(String func) {
+        for (int i = UnityPlayer.messages.size() - 1; i >= 0; i--) {
+            JSONObject m = JSON.parseObject(UnityPlayer.messages.get(i));
+            if ("server_sdk".equals(m.getString("moduleName")) && func.equals(m.getString("funcName"))) {
+                return JSON.parseObject(m.getString("result"));
+            }
+        }
+        return null;
+    }
+
+    private static JSONArray query(String uuid) throws Exception {
+        Host.perform("call server_sdk queryGameRoles {\"uuid\":\"" + uuid + "\",\"op_group\":\"1\"}");
+        assertEquals(200, result("queryGameRoles").getIntValue("code"));
+        return JSON.parseArray(result("queryGameRoles").getString("data"));
+    }
+
+    @Test
+    public void rolesComeFromTheStoreWhileFreshElseFromTheServer() throws Exception {
+        StandInServer server = StandInServer.start();
+        Host.launch();
+        Host.perform("unity GameObject OnSDK");
+        Host.perform("tap yxt_confirm_ok");
+        Host.perform("call server_sdk createRole " + ANN);
+        Host.perform("call server_sdk createRole " + BOB);
+        assertEquals("[]", query("u1").toJSONString());
+        assertEquals(1, Collections.frequency(server.seen, "/os/getGameRoles"));
+
+        Host.perform("call server_sdk createRole " + ANN);
+        Host.perform("call server_sdk createRole " + BOB);
+        Host.perform("call server_sdk updateRole " + BOB.replace("Bob", "Bobby").replace("1700000100000", "1700000200")
+                .replace("\"level\":3", "\"level\":5"));
+        JSONArray rows = query("u1");
+        assertEquals(1, Collections.frequency(server.seen, "/os/getGameRoles"));
+        assertEquals(JSON.parseObject("{\"op_group\":\"1\",\"server_id\":\"s2\",\"user_id\":\"r2\",\"uuid\":\"u1\",\"vip\":0,"
+                + "\"level\":5,\"name\":\"Bobby\",\"offline_time\":1700000200,\"extend\":\"\"}"), rows.getJSONObject(0));
+        assertEquals("e1 10 2 1700000000", String.join(" ", rows.getJSONObject(1).getString("extend"),
+                rows.getJSONObject(1).getString("level"), rows.getJSONObject(1).getString("vip"),
+                rows.getJSONObject(1).getString("offline_time")));
+
+        Host.perform("call server_sdk setUpdateInterval {\"interval\":0}");
+        assertEquals(2, query("u1").size());
+        assertEquals(2, Collections.frequency(server.seen, "/os/getGameRoles"));
+        assertEquals(0, query("u1").size());
+
+        // The server knows the roles its user service was told about (uid 7 is uuid "os7").
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.PORT + "/user/role/submit")
+                .openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("uid=7&serverID=s9&roleID=r9&roleName=Zed&roleLevel=7&vip=1&lastLevelUpTime=1700000300".getBytes());
+        assertEquals(200, c.getResponseCode());
+        assertEquals(JSON.parseObject("{\"op_group\":\"1\",\"server_id\":\"s9\",\"user_id\":\"r9\",\"uuid\":\"os7\",\"vip\":1,"
+                + "\"level\":7,\"name\":\"Zed\",\"offline_time\":1700000300,\"extend\":\"\"}"), query("os7").getJSONObject(0));
+
+        Host.perform("call server_sdk queryGameRoles {\"op_group\":\"1\"}");
+        assertEquals("{\"msg\":\"Params Must!!! queryGameRoles uuid is empty\",\"code\":-1}",
+                result("queryGameRoles").toJSONString());
+    }
+}
