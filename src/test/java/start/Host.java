@@ -10,11 +10,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.obrifen.GDKActivity;
 import com.obrifen.GDKPlatform;
 
@@ -87,6 +92,7 @@ public class Host {
         return c.get();
     }
 
+    @SuppressWarnings("unchecked")
     public static void perform(String line) throws Exception {
         String[] w = line.split("\\s+", 4);
         switch (w[0]) {
@@ -113,6 +119,12 @@ public class Host {
                 break;
             case "type":
                 ((TextView) view(w[1])).setText(line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+                break;
+            case "touch":
+                touch(view(w[1]), w.length > 3 ? Integer.parseInt(w[2]) : 0, w.length > 3 ? Integer.parseInt(w[3]) : 0);
+                break;
+            case "server": // a setting on the stand-in: server FIELD KEY JSON (appConfig, notices, oneSdkConfig)
+                ((Map<String, Object>) StandInServer.class.getField(w[1]).get(StandInServer.start())).put(w[2], JSON.parse(w[3]));
                 break;
             case "back":
                 back();
@@ -219,10 +231,41 @@ public class Host {
             }
         }
         View v = top.getWindow().getDecorView().findViewById(id);
+        for (int i = windows().size() - 1; v == null && i >= 0; i--) {
+            v = windows().get(i).findViewById(id);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName);
         }
         return v;
+    }
+
+    /** Windows added straight to the WindowManager (not an activity's or a dialog's), e.g. floating views. */
+    public static List<View> windows() {
+        List<View> out = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            int type = ((WindowManager.LayoutParams) v.getLayoutParams()).type;
+            if (type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && type != WindowManager.LayoutParams.TYPE_APPLICATION) {
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    /** A finger pressed on the view's middle, moved by dx, dy (if not 0), and lifted. */
+    private static void touch(View v, int dx, int dy) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0, 0}, {MotionEvent.ACTION_MOVE, dx, dy}, {MotionEvent.ACTION_UP, dx, dy}}) {
+            if (e[0] == MotionEvent.ACTION_MOVE && dx == 0 && dy == 0) {
+                continue;
+            }
+            MotionEvent ev = MotionEvent.obtain(t, t, e[0], x + e[1], y + e[2], 0);
+            ev.offsetLocation(-at[0], -at[1]);
+            v.dispatchTouchEvent(ev);
+        }
     }
 
     private static void back() {
@@ -253,6 +296,13 @@ public class Host {
             canvas.save();
             canvas.translate((bitmap.getWidth() - decor.getWidth()) / 2f, (bitmap.getHeight() - decor.getHeight()) / 2f);
             decor.draw(canvas);
+            canvas.restore();
+        }
+        for (View w : windows()) {
+            texts(w, texts);
+            canvas.save();
+            canvas.translate(((WindowManager.LayoutParams) w.getLayoutParams()).x, ((WindowManager.LayoutParams) w.getLayoutParams()).y);
+            w.draw(canvas);
             canvas.restore();
         }
         try (FileOutputStream out = new FileOutputStream(file)) {

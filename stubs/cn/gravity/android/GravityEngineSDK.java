@@ -1,9 +1,7 @@
 // Stand-in for the GravityEngine analytics SDK (GravityEngineSDK), which Maven Central does not serve.
 // There is no analytics server here: initialize names the user locally and answers success, and every event
-// is written to the log (tag "GravityEngine") together with the super properties.
+// is printed (as "GravityEngine ...") together with the super properties.
 package cn.gravity.android;
-
-import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -22,11 +20,12 @@ public class GravityEngineSDK {
     }
 
     public static GravityEngineSDK setupAndStart(GEConfig config) {
+        System.out.println(TAG + " setupAndStart");
         return new GravityEngineSDK(config);
     }
 
     public void enableAutoTrack(List<AutoTrackEventType> types) {
-        Log.d(TAG, "auto track " + types);
+        System.out.println(TAG + " " + "auto track " + types);
     }
 
     public void initialize(String accessToken, String clientId, String nickname, String channel,
@@ -40,7 +39,7 @@ public class GravityEngineSDK {
     }
 
     public void track(String event, JSONObject properties) {
-        Log.d(TAG, "track " + event + " user=" + clientId + " " + properties + " super=" + superProperties);
+        System.out.println(TAG + " " + "track " + event + " user=" + clientId + " " + properties + " super=" + superProperties);
     }
 
     public void user_set(JSONObject properties) {

@@ -34,6 +34,7 @@ public class WindMillAd {
 
     public void startWithAppId(Context context, String appId) {
         this.appId = appId;
+        System.out.println("WindMill start " + appId);
     }
 
     public boolean isStarted() {

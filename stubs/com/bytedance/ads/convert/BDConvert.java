@@ -1,5 +1,5 @@
 // Stand-in for the BDConvert (AppLog conversion) SDK (not served by Maven Central). There is no conversion
-// server here: init keeps the settings, and ConvertReportHelper writes each event to the log.
+// server here: init keeps the settings, and ConvertReportHelper prints each event.
 package com.bytedance.ads.convert;
 
 import android.app.Activity;
@@ -13,5 +13,6 @@ public class BDConvert {
 
     public void init(Context context, BDConvertConfig config, Activity activity) {
         this.config = config;
+        System.out.println("BDConvert init");
     }
 }

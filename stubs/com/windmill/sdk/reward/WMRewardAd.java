@@ -31,6 +31,7 @@ public class WMRewardAd {
     }
 
     public void loadAd() {
+        System.out.println("WindMill loadAd " + request.placementId);
         if (!WindMillAd.sharedAds().isStarted()) {
             ready = false;
             listener.onVideoAdLoadError(new WindMillError(-1, "SDK not started"), request.placementId);
@@ -50,6 +51,7 @@ public class WMRewardAd {
             return;
         }
         ready = false;
+        System.out.println("WindMill show " + request.placementId);
         AdInfo adInfo = new AdInfo(request.placementId);
         listener.onVideoAdPlayStart(adInfo);
         if (testWatchedToEnd) {

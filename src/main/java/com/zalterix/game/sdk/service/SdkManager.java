@@ -418,7 +418,6 @@ public class SdkManager {
                     initState = STATE_INITIALIZED;
                     Log.d("TSDK", "yxt sdk init success.");
                     GlobalConfig.getInstance().setConfig(appConfig);
-                    AnalyticsManager.getInstance().dispatchInitSuccess();
                     fetchLogo(activity);
                     // Dialog creation is posted to the activity's UI thread, whatever thread this
                     // callback runs on.
@@ -434,7 +433,6 @@ public class SdkManager {
                                 public void onAgree() {
                                     Log.d("TSDK", "sdk init success. begin to show ProtocolDialog...");
                                     JiguangManager.getInstance().setAuthEnabled(activity, true);
-                                    AnalyticsManager.getInstance().dispatchInitBegin();
                                     JiguangManager.getInstance().init(activity, false, new InitCallback() {
 
                                         @Override
@@ -452,6 +450,8 @@ public class SdkManager {
                                     // OaidManager.fetchOaid.
                                     OaidManager.loadNativeLib();
                                     updateDevice(activity);
+                                    AnalyticsManager.getInstance().dispatchInitSuccess();
+                                    AnalyticsManager.getInstance().dispatchInitBegin();
                                     // The last argument turns Bugly debug mode off.
                                     CrashReport.initCrashReport(activity, GlobalConfig.getInstance().getBuglyAppID(), false);
                                     initWeChat(activity, GlobalConfig.getInstance().getWxAppId());

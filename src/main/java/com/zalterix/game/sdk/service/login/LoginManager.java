@@ -305,7 +305,7 @@ public class LoginManager {
             @Override
             public void onSuccess(ProductList productList) {
                 if (!productList.getItems().isEmpty()) {
-                    FloatingViewManager.getInstance().createMoreFloatView(activity);
+                    activity.runOnUiThread(() -> FloatingViewManager.getInstance().createMoreFloatView(activity));
                 }
                 for (int i = 0; i < productList.getItems().size(); i++) {
                     ProductPreloader.preload(activity, productList.getItems().get(i).getSubtitle());

@@ -103,7 +103,7 @@ public class OaidHelper implements OaidProvider, IIdentifierListener {
 
         IdSupplier _supplier = new IdSupplierImpl();
 
-        // error codes fall through so that every failure reports back with an empty supplier
+        // error codes fall through so that every failure reports back once, as a failure
         switch (errCode) {
             case 1008610:
                 Log.i(TAG, "result ok (sync)");
@@ -126,7 +126,6 @@ public class OaidHelper implements OaidProvider, IIdentifierListener {
                 if (callback != null) {
                     callback.onFailed();
                 }
-                onSupport(_supplier);
                 break;
 
             case 1008614:

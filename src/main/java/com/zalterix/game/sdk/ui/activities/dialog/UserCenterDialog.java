@@ -324,7 +324,7 @@ public class UserCenterDialog  extends SideDialog {
                     .append("&channelID=").append(GlobalConfig.getInstance().getSubChannel())
                     .append("&channelIdExt=").append(GlobalConfig.getInstance().getChannelIdExt())
                     .append("&loginName=").append(user.getLoginName())
-                    .append("&deviceID=").append(DeviceUtils.getDeviceId(activity))
+                    .append("&deviceID=").append(DeviceUtils.getDeviceId(getContext()))
                     .append("&kefuQQ=").append(GlobalConfig.getInstance().getKefuQQ())
                     .append("&coinSupport=").append(!GlobalConfig.getInstance().isCoinSupport() ? "0" : "1")
                     .append("&roleID=").append(GlobalConfig.getInstance().getURoleData().getRoleID())
