@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.obrifen.GDKActivity;
 import com.obrifen.GDKPlatform;
+import com.talrovio.onesdk.config.ConfigHandler;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -69,15 +70,22 @@ public class Host {
 
     @Test
     public void run() throws Exception {
-        launch();
+        boolean launched = false;
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
+            if (!launched && !line.matches("(server|config) .*")) {
+                launch();
+                launched = true;
+            }
             System.out.println("> " + line);
             perform(line);
+        }
+        if (!launched) {
+            launch();
         }
     }
 
@@ -125,6 +133,9 @@ public class Host {
                 break;
             case "server": // a setting on the stand-in: server FIELD KEY JSON (appConfig, notices, oneSdkConfig)
                 ((Map<String, Object>) StandInServer.class.getField(w[1]).get(StandInServer.start())).put(w[2], JSON.parse(w[3]));
+                break;
+            case "config": // an osdk_config value: config KEY VALUE
+                ConfigHandler.getInstance().setConfigInfo(w[1], line.split("\\s+", 3)[2]);
                 break;
             case "back":
                 back();
