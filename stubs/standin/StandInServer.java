@@ -43,6 +43,8 @@ public class StandInServer {
     public final Map<String, Object> appConfig = new ConcurrentHashMap<>();
     public final Map<String, JSONObject> notices = new ConcurrentHashMap<>();
     public final Map<String, Object> oneSdkConfig = new ConcurrentHashMap<>();
+    /** More games by appID, as the platform SDK's user center lists them (appID, name, iconPath, downloadUrl). */
+    public final Map<String, JSONObject> moreGames = new ConcurrentHashMap<>();
 
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
@@ -257,7 +259,7 @@ public class StandInServer {
             case "/user/kefu":
                 return ok(obj("kefuQQ", "10000", "kefuWX", "kefu_wx", "kefuPhone", "400-000-0000"));
             case "/user/center/moreGames":
-                return yxt(1, "no more games", null);
+                return moreGames.isEmpty() ? yxt(1, "no more games", null) : ok(new JSONArray(new ArrayList<Object>(moreGames.values())));
             // ---- platform SDK: accounts ----
             case "/user/fastReg": {
                 String fresh;
