@@ -10,15 +10,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.obrifen.GDKActivity;
 import com.obrifen.GDKPlatform;
+import com.talrovio.onesdk.config.ConfigHandler;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -66,15 +71,22 @@ public class Host {
 
     @Test
     public void run() throws Exception {
-        launch();
+        boolean launched = false;
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
+            if (!launched && !line.matches("(server|config) .*")) {
+                launch();
+                launched = true;
+            }
             System.out.println("> " + line);
             perform(line);
+        }
+        if (!launched) {
+            launch();
         }
     }
 
@@ -89,6 +101,7 @@ public class Host {
         return c.get();
     }
 
+    @SuppressWarnings("unchecked")
     public static void perform(String line) throws Exception {
         String[] w = line.split("\\s+", 4);
         switch (w[0]) {
@@ -121,6 +134,15 @@ public class Host {
                 break;
             case "type":
                 ((TextView) view(w[1])).setText(line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+                break;
+            case "touch":
+                touch(view(w[1]), w.length > 3 ? Integer.parseInt(w[2]) : 0, w.length > 3 ? Integer.parseInt(w[3]) : 0);
+                break;
+            case "server": // a setting on the stand-in: server FIELD KEY JSON (appConfig, notices, oneSdkConfig)
+                ((Map<String, Object>) StandInServer.class.getField(w[1]).get(StandInServer.start())).put(w[2], JSON.parse(w[3]));
+                break;
+            case "config": // an osdk_config value: config KEY VALUE
+                ConfigHandler.getInstance().setConfigInfo(w[1], line.split("\\s+", 3)[2]);
                 break;
             case "back":
                 back();
@@ -227,6 +249,9 @@ public class Host {
             }
         }
         View v = top.getWindow().getDecorView().findViewById(id);
+        for (int i = windows().size() - 1; v == null && i >= 0; i--) {
+            v = windows().get(i).findViewById(id);
+        }
         for (String w : WindowManagerGlobal.getInstance().getViewRootNames()) {
             v = v != null ? v : withText(WindowManagerGlobal.getInstance().getRootView(w), idName);
         }
@@ -248,6 +273,34 @@ public class Host {
             }
         }
         return null;
+    }
+
+    /** Windows added straight to the WindowManager (not an activity's or a dialog's), e.g. floating views. */
+    public static List<View> windows() {
+        List<View> out = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            int type = ((WindowManager.LayoutParams) v.getLayoutParams()).type;
+            if (type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && type != WindowManager.LayoutParams.TYPE_APPLICATION) {
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    /** A finger pressed on the view's middle, moved by dx, dy (if not 0), and lifted. */
+    private static void touch(View v, int dx, int dy) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0, 0}, {MotionEvent.ACTION_MOVE, dx, dy}, {MotionEvent.ACTION_UP, dx, dy}}) {
+            if (e[0] == MotionEvent.ACTION_MOVE && dx == 0 && dy == 0) {
+                continue;
+            }
+            MotionEvent ev = MotionEvent.obtain(t, t, e[0], x + e[1], y + e[2], 0);
+            ev.offsetLocation(-at[0], -at[1]);
+            v.dispatchTouchEvent(ev);
+        }
     }
 
     private static void back() {
@@ -278,6 +331,13 @@ public class Host {
             canvas.save();
             canvas.translate((bitmap.getWidth() - decor.getWidth()) / 2f, (bitmap.getHeight() - decor.getHeight()) / 2f);
             decor.draw(canvas);
+            canvas.restore();
+        }
+        for (View w : windows()) {
+            texts(w, texts);
+            canvas.save();
+            canvas.translate(((WindowManager.LayoutParams) w.getLayoutParams()).x, ((WindowManager.LayoutParams) w.getLayoutParams()).y);
+            w.draw(canvas);
             canvas.restore();
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
