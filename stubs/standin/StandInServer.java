@@ -78,6 +78,12 @@ public class StandInServer {
         appConfig.put("onlineReportIntervalMinutes", 5);
         appConfig.put("floatingOpacity", 100);
         appConfig.put("userCenterURL", "http://127.0.0.1:" + PORT + "/center/");
+        // -Dstandin.config.NAME=NUMBER sets a number in that config, e.g. standin.config.bindState=1.
+        for (String k : System.getProperties().stringPropertyNames()) {
+            if (k.startsWith("standin.config.")) {
+                appConfig.put(k.substring(15), Integer.getInteger(k));
+            }
+        }
     }
 
     /** A test's own call: marks an order paid. */

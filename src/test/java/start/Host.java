@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obrifen.GDKActivity;
 import com.obrifen.GDKPlatform;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -125,7 +127,14 @@ public class Host {
                 return;
         }
         settle();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+        }
     }
+
+    private static Toast lastToast;
 
     /** Runs the main looper and lets background work finish, bounded, with the clock moving. */
     public static void settle() {
@@ -213,16 +222,39 @@ public class Host {
         Activity top = top();
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
         for (Dialog d : dialogs()) {
-            View v = d.getWindow().getDecorView().findViewById(id);
+            View v = shown(d.getWindow().getDecorView(), id);
             if (v != null) {
                 return v;
             }
         }
-        View v = top.getWindow().getDecorView().findViewById(id);
+        View v = shown(top.getWindow().getDecorView(), id);
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName);
         }
         return v;
+    }
+
+    /** The shown view with this id (pages hidden under the top one keep theirs), else any. */
+    private static View shown(View root, int id) {
+        List<View> found = new ArrayList<>();
+        collect(root, id, found);
+        for (View v : found) {
+            if (v.isShown()) {
+                return v;
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
     }
 
     private static void back() {
