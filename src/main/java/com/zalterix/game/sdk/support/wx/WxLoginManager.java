@@ -38,9 +38,9 @@ public class WxLoginManager {
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Log.d("", "WXEntryHelper handleAuthResponse: ERR_USER_CANCEL");
-                break;
             default:
                 Log.d("", "WXEntryHelper handleAuthResponse: default");
+                if (getInstance().callback != null) getInstance().callback.onLoginFailed(2, baseResp.errCode, baseResp.errStr);
                 break;
         }
     }
