@@ -91,6 +91,12 @@ public class StandInServer {
         appConfig.put("onlineReportIntervalMinutes", 5);
         appConfig.put("floatingOpacity", 100);
         appConfig.put("userCenterURL", "http://127.0.0.1:" + PORT + "/center/");
+        // -Dstandin.config.NAME=NUMBER sets a number in that config, e.g. standin.config.bindState=1.
+        for (String k : System.getProperties().stringPropertyNames()) {
+            if (k.startsWith("standin.config.")) {
+                appConfig.put(k.substring(15), Integer.getInteger(k));
+            }
+        }
     }
 
     /** A test's own call: marks an order paid. */
@@ -340,7 +346,7 @@ public class StandInServer {
             case "/user/autoLogin": {
                 JSONObject u = byUid(String.valueOf(p.get("uid")));
                 if (u == null || !u.getString("token").equals(p.get("token"))) {
-                    return yxt(2, "登录已过期，请重新登录", null);
+                    return yxt(5, "登录已过期，请重新登录", null);
                 }
                 return ok(login(u, false));
             }

@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.obrifen.GDKActivity;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -155,7 +157,14 @@ public class Host {
                 return;
         }
         settle();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+        }
     }
+
+    private static Toast lastToast;
 
     /** Runs the main looper and lets background work finish, bounded, with the clock moving. */
     public static void settle() {
@@ -243,12 +252,12 @@ public class Host {
         Activity top = top();
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
         for (Dialog d : dialogs()) {
-            View v = d.getWindow().getDecorView().findViewById(id);
+            View v = shown(d.getWindow().getDecorView(), id);
             if (v != null) {
                 return v;
             }
         }
-        View v = top.getWindow().getDecorView().findViewById(id);
+        View v = shown(top.getWindow().getDecorView(), id);
         for (int i = windows().size() - 1; v == null && i >= 0; i--) {
             v = windows().get(i).findViewById(id);
         }
@@ -300,6 +309,29 @@ public class Host {
             MotionEvent ev = MotionEvent.obtain(t, t, e[0], x + e[1], y + e[2], 0);
             ev.offsetLocation(-at[0], -at[1]);
             v.dispatchTouchEvent(ev);
+        }
+    }
+
+    /** The shown view with this id (pages hidden under the top one keep theirs), else any. */
+    private static View shown(View root, int id) {
+        List<View> found = new ArrayList<>();
+        collect(root, id, found);
+        for (View v : found) {
+            if (v.isShown()) {
+                return v;
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
         }
     }
 
