@@ -269,7 +269,7 @@ public class YxtImpl extends PlatformTmp {
     @Override
     public void openFloatWindow(Map<String, Object> args) {
         super.openFloatWindow(args);
-        YXTPlatform.getInstance().openFloatView(mActivity);
+        YXTPlatform.getInstance().showFloatView(mActivity);
     }
 
     @Override

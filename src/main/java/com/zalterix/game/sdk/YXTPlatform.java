@@ -66,7 +66,7 @@ public class YXTPlatform {
     }
 
     public void logout(Activity context) {
-        SdkManager.getInstance().logoutAndReset(context);
+        SdkManager.getInstance().logout();
     }
 
     public void pay(Activity context, UOrder order, IPayListener callback) {
