@@ -346,7 +346,7 @@ public class StandInServer {
             case "/user/autoLogin": {
                 JSONObject u = byUid(String.valueOf(p.get("uid")));
                 if (u == null || !u.getString("token").equals(p.get("token"))) {
-                    return yxt(5, "登录已过期，请重新登录", null);
+                    return yxt(2, "登录已过期，请重新登录", null);
                 }
                 return ok(login(u, false));
             }
