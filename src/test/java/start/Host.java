@@ -11,12 +11,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -145,6 +148,16 @@ public class Host {
                 break;
             case "config": // an osdk_config value: config KEY VALUE
                 ConfigHandler.getInstance().setConfigInfo(w[1], line.split("\\s+", 3)[2]);
+                break;
+            case "js": // js NAME METHOD [ARG]: what the page's script calls on the shown WebView's interface NAME
+                Object js = shadowOf(webView(top().getWindow().getDecorView())).getJavascriptInterface(w[1]);
+                for (Method m : js.getClass().getMethods()) {
+                    if (m.getName().equals(w[2])) {
+                        Class<?>[] t = m.getParameterTypes();
+                        String arg = w.length > 3 ? w[3] : null;
+                        m.invoke(js, t.length == 0 ? new Object[0] : new Object[]{t[0] == String[].class ? new String[]{arg} : arg});
+                    }
+                }
                 break;
             case "back":
                 back();
@@ -270,9 +283,9 @@ public class Host {
         return v;
     }
 
-    /** A view with this text, for windows without ids (views added straight to the window manager). */
+    /** A view with this text (or hint), for windows without ids (views added straight to the window manager, code-built dialogs). */
     private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && (text.contentEquals(((TextView) v).getText()) || TextUtils.equals(text, ((TextView) v).getHint()))) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -282,6 +295,16 @@ public class Host {
             }
         }
         return null;
+    }
+
+    private static WebView webView(View v) {
+        for (int i = 0; !(v instanceof WebView) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return v instanceof WebView ? (WebView) v : null;
     }
 
     /** Windows added straight to the WindowManager (not an activity's or a dialog's), e.g. floating views. */

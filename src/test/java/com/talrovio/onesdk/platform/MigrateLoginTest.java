@@ -2,17 +2,12 @@ package com.talrovio.onesdk.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.WebView;
-
-import com.talrovio.onesdk.view.web.forjs.JSWebObject;
 import com.talrovio.onesdk.view.web.view.WebviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -20,7 +15,7 @@ import standin.StandInServer;
 import start.Game;
 import start.Host;
 
-/** Migrate mode (config reply with url): web login, its loginSuccess bridge, login verify; the next login goes through love-sdk verifyEx. */
+/** Migrate mode (config reply with url): web login, its loginSuccess bridge, login verify, the certify dialog; the next login goes through love-sdk verifyEx. */
 @RunWith(RobolectricTestRunner.class)
 public class MigrateLoginTest {
 
@@ -35,11 +30,9 @@ public class MigrateLoginTest {
         assertTrue(Host.top() instanceof WebviewActivity);
         assertEquals("http://127.0.0.1:18080/love/login?app_id=5&app_key=k5", Host.top().getIntent().getStringExtra("url"));
 
-        WebView web = ReflectionHelpers.getField(Host.top(), "mWebView");
-        JSWebObject page = (JSWebObject) shadowOf(web).getJavascriptInterface("H5SDK");
-        page.loginSuccess(new String[]{"{\"token\":\"t1\",\"user_name\":\"lover\",\"sign\":\"s1\",\"user_id\":\"u1\"}"});
-        page.closeH5View();
-        Host.settle();
+        Host.perform("js H5SDK loginSuccess {\"token\":\"t1\",\"user_name\":\"lover\",\"sign\":\"s1\",\"user_id\":\"u1\"}");
+        Host.perform("js H5SDK closeH5View");
+        certify();
         assertEquals(200, Game.result("login").getIntValue("code"));
         assertEquals("u1", server.lastParams.get("/os/loginVerify").get("user_id"));
 
@@ -47,7 +40,16 @@ public class MigrateLoginTest {
         Host.perform("call platform_sdk login {}");
         Map<String, String> verifyEx = server.lastParams.get("/love/verifyEx");
         assertEquals("t1 lover 5", verifyEx.get("token") + " " + verifyEx.get("user_name") + " " + verifyEx.get("app_id"));
+        certify();
         assertEquals(200, Game.result("login").getIntValue("code"));
         assertEquals("lovelover", server.lastParams.get("/os/loginVerify").get("user_id"));
+    }
+
+    /** The certify dialog of a user not real-named yet, filled in as an adult. */
+    private static void certify() throws Exception {
+        assertEquals(null, Game.result("login"));
+        Host.perform("type 请输入真实姓名 张三");
+        Host.perform("type 请输入身份证号码 110101199001011234");
+        Host.perform("tap 提交认证");
     }
 }
