@@ -1,0 +1,107 @@
+package com.zalterix.game.sdk.ui.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.webkit.WebView;
+
+import com.alipay.sdk.app.PayTask;
+import com.obrifen.GDKActivity;
+import com.unity3d.player.UnityPlayer;
+import com.zalterix.game.sdk.service.login.LoginManager;
+import com.zalterix.game.sdk.store.AutoLoginStore;
+import com.zalterix.game.sdk.support.floatingview2.FloatingViewManager;
+import com.zalterix.game.sdk.ui.activities.UserCenterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import start.Game;
+import start.Host;
+
+/** The user center page's "platform" bridge, called as its script would, does what UserCenterDialog says. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterHelperTest {
+    private static WebView web;
+
+    /** Taps the ball; the user center's page starts at the URL it was asked to load. */
+    private static UserCenterHelper.JsBridge open() throws Exception {
+        Host.perform("touch yxt_sdk_floating_icon");
+        web = ((UserCenterActivity) Host.top()).userCenterDialog.webView;
+        return start(shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static UserCenterHelper.JsBridge start(String page) {
+        shadowOf(web).getWebViewClient().onPageStarted(web, page, null);
+        return (UserCenterHelper.JsBridge) shadowOf(web).getJavascriptInterface("platform");
+    }
+
+    private static void loggedOut(String how) {
+        assertTrue(how, Host.top() instanceof GDKActivity);
+        assertEquals(how, 200, Game.result("logout").getIntValue("code"));
+        UnityPlayer.messages.clear();
+    }
+
+    private static void loginAgain() throws Exception {
+        Host.perform("call platform_sdk login {}");
+        Host.perform("tap yxt_login_ok");
+        Host.perform("call platform_sdk enterGame " + Game.ROLE);
+    }
+
+    @Test
+    public void bridgeCallsActOnlyFromTheUserCenterPage() throws Exception {
+        Host.launch();
+        Game.login("player01");
+        Host.perform("call platform_sdk enterGame " + Game.ROLE);
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+
+        open();
+        String center = shadowOf(web).getLastLoadedUrl();
+        start("http://other.example/center").closeFloatView();
+        Host.settle();
+        assertTrue(Host.top() instanceof UserCenterActivity);
+
+        UserCenterHelper.JsBridge page = start(center);
+        page.onIDCardVerifySuccess("110101201406011234");
+        assertTrue(LoginManager.getInstance().getCurrentUser().getAge() < 18);
+        page.switchAutoLogin("0");
+        assertFalse(AutoLoginStore.getInstance().isAutoLogin());
+        page.showWebView("{\"title\":\"Help\",\"url\":\"http://127.0.0.1:18080/help\"}");
+        Host.settle();
+        assertEquals("http://127.0.0.1:18080/help", shadowOf((WebView) Host.view("yxt_webview")).getLastLoadedUrl());
+        Host.perform("tap yxt_btn_close");
+        PayTask.setTestPaid(true);
+        page.pay("{\"payType\":1,\"orderID\":\"o1\",\"payData\":\"order-info\"}");
+        Host.settle();
+        PayTask.setTestPaid(false);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("javascript:onPlatformPaySuccess();", shadowOf(web).getLastLoadedUrl());
+        page.closeFloatView();
+        Host.settle();
+        assertTrue(Host.top() instanceof GDKActivity);
+
+        open().switchAccount();
+        Host.settle();
+        loggedOut("switch account");
+        loginAgain();
+        open().onPasswordChanged();
+        Host.settle();
+        loggedOut("password changed");
+        loginAgain();
+        open().switchFloatView("0");
+        Host.settle();
+        assertTrue(Host.top() instanceof GDKActivity);
+        assertNull(FloatingViewManager.getInstance().mainView);
+        Host.perform("call platform_sdk openFloatWindow {}");
+        assertNull(FloatingViewManager.getInstance().mainView);
+    }
+}
