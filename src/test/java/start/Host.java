@@ -196,7 +196,8 @@ public class Host {
             }
             try {
                 @SuppressWarnings("unchecked")
-                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                android.content.pm.ActivityInfo ai = app.getPackageManager().getActivityInfo(next.getComponent(), 0);
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(ai.targetActivity != null ? ai.targetActivity : ai.name);
                 ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next);
                 if (caller != null) {
                     shadowOf(Looper.getMainLooper()).idle();
@@ -207,7 +208,7 @@ public class Host {
                 if (forResult != null && forResult.intent == next && caller != null) {
                     requests.put(c.get(), next);
                 }
-            } catch (ClassNotFoundException e) {
+            } catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
                 System.out.println("intent " + next);
             }
         }
