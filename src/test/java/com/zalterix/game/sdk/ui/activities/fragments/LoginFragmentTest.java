@@ -2,7 +2,10 @@ package com.zalterix.game.sdk.ui.activities.fragments;
 
 import static com.zalterix.game.sdk.ui.activities.LoginFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.text.method.PasswordTransformationMethod;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
@@ -16,7 +19,10 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 
-    /** After a logout the saved account's page opens; the password page is filled from the last login. */
+    /**
+     * After a logout the saved account's page opens; the password page is filled from the last login,
+     * and its eye shows and hides the password.
+     */
     @Test
     public void loginWithWrongThenRightPassword() throws Exception {
         start();
@@ -24,7 +30,12 @@ public class LoginFragmentTest {
         realName("110101199001011234");
         run("call platform_sdk logout {}", "call platform_sdk login {}", "tap yxt_other_login", "tap yxt_password_login");
         assertEquals("alice01", ((TextView) Host.view("yxt_login_username")).getText().toString());
-        assertEquals("secret1", ((TextView) Host.view("yxt_login_password")).getText().toString());
+        TextView password = (TextView) Host.view("yxt_login_password");
+        assertEquals("secret1", password.getText().toString());
+        run("tap yxt_password_switch");
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        run("tap yxt_password_switch");
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         UnityPlayer.messages.clear();
         run("type yxt_login_password wrong99", "tap yxt_login_ok");
         assertEquals("用户名或密码错误", toast());
