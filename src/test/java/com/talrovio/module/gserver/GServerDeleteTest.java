@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import start.Game;
 import start.Host;
 
 /** server_sdk deleteRole answers whether a row went (a missing id: none); clearCache empties the store; queryLastLogin tells the game nothing. */
@@ -23,17 +24,17 @@ public class GServerDeleteTest {
         Host.perform("call server_sdk createRole {\"server_id\":\"s2\",\"role_id\":\"r2\",\"uuid\":\"u1\",\"op_group\":\"1\"}");
 
         Host.perform("call server_sdk deleteRole {\"role_id\":\"r1\"}");
-        assertEquals("{\"msg\":\"delete failed\",\"code\":-1}", GServerRolesTest.result("deleteRole").toJSONString());
+        assertEquals("{\"msg\":\"delete failed\",\"code\":-1}", Game.result("deleteRole").toJSONString());
         Host.perform("call server_sdk deleteRole {\"server_id\":\"s1\",\"role_id\":\"r1\"}");
-        assertEquals("{\"msg\":\"delete success\",\"code\":200}", GServerRolesTest.result("deleteRole").toJSONString());
+        assertEquals("{\"msg\":\"delete success\",\"code\":200}", Game.result("deleteRole").toJSONString());
         Host.perform("call server_sdk deleteRole {\"server_id\":\"s1\",\"role_id\":\"r1\"}");
-        assertEquals("{\"msg\":\"delete failed\",\"code\":-1}", GServerRolesTest.result("deleteRole").toJSONString());
+        assertEquals("{\"msg\":\"delete failed\",\"code\":-1}", Game.result("deleteRole").toJSONString());
 
         int seen = UnityPlayer.messages.size();
         Host.perform("call server_sdk queryLastLogin {\"uuid\":\"u1\"}");
         Host.perform("call server_sdk clearCache {}");
         assertEquals(seen, UnityPlayer.messages.size());
         Host.perform("call server_sdk deleteRole {\"server_id\":\"s2\",\"role_id\":\"r2\"}");
-        assertEquals(-1, GServerRolesTest.result("deleteRole").getIntValue("code"));
+        assertEquals(-1, Game.result("deleteRole").getIntValue("code"));
     }
 }

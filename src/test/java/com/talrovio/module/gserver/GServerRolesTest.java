@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +14,7 @@ import java.net.URL;
 import java.util.Collections;
 
 import standin.StandInServer;
+import start.Game;
 import start.Host;
 
 /**
@@ -30,21 +29,11 @@ public class GServerRolesTest {
     private static final String BOB = "{\"server_id\":\"s2\",\"role_id\":\"r2\",\"uuid\":\"u1\",\"op_group\":\"1\",\"name\":\"Bob\","
             + "\"offline_time\":1700000100000,\"vip\":0,\"level\":3}";
 
-    /** The last result the game got for this server_sdk function. */
-    static JSONObject result(String func) {
-        for (int i = UnityPlayer.messages.size() - 1; i >= 0; i--) {
-            JSONObject m = JSON.parseObject(UnityPlayer.messages.get(i));
-            if ("server_sdk".equals(m.getString("moduleName")) && func.equals(m.getString("funcName"))) {
-                return JSON.parseObject(m.getString("result"));
-            }
-        }
-        return null;
-    }
 
     private static JSONArray query(String uuid) throws Exception {
         Host.perform("call server_sdk queryGameRoles {\"uuid\":\"" + uuid + "\",\"op_group\":\"1\"}");
-        assertEquals(200, result("queryGameRoles").getIntValue("code"));
-        return JSON.parseArray(result("queryGameRoles").getString("data"));
+        assertEquals(200, Game.result("queryGameRoles").getIntValue("code"));
+        return JSON.parseArray(Game.result("queryGameRoles").getString("data"));
     }
 
     @Test
@@ -86,6 +75,6 @@ public class GServerRolesTest {
 
         Host.perform("call server_sdk queryGameRoles {\"op_group\":\"1\"}");
         assertEquals("{\"msg\":\"Params Must!!! queryGameRoles uuid is empty\",\"code\":-1}",
-                result("queryGameRoles").toJSONString());
+                Game.result("queryGameRoles").toJSONString());
     }
 }

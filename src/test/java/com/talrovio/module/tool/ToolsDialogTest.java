@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.obrifen.GDKPlatform;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import start.Game;
 import start.Host;
 
 /** tool_sdk dialogs: alert toasts without buttons and reports the tapped label; alertUrl's 确认 opens the browser chooser. */
@@ -28,16 +26,6 @@ public class ToolsDialogTest {
         return GDKPlatform.callBool("tool_sdk", func, json);
     }
 
-    /** The last result the game got for this tool_sdk function. */
-    private static JSONObject result(String func) {
-        for (int i = UnityPlayer.messages.size() - 1; i >= 0; i--) {
-            JSONObject m = JSON.parseObject(UnityPlayer.messages.get(i));
-            if ("tool_sdk".equals(m.getString("moduleName")) && func.equals(m.getString("funcName"))) {
-                return JSON.parseObject(m.getString("result"));
-            }
-        }
-        return null;
-    }
 
     @Test
     public void alertsReportTheTappedLabel() throws Exception {
@@ -50,8 +38,8 @@ public class ToolsDialogTest {
         assertEquals("Hi: toast only", ShadowToast.getTextOfLatestToast());
         assertTrue(b("alert", "{\"tools_title\":\"Quit?\",\"tools_content\":\"Leave\",\"tools_button\":\"确认|取消\"}"));
         Host.perform("tap 取消");
-        assertEquals("取消", result("alert").getString("data"));
-        assertEquals(200, result("alert").getIntValue("code"));
+        assertEquals("取消", Game.result("alert").getString("data"));
+        assertEquals(200, Game.result("alert").getIntValue("code"));
 
         assertFalse(b("alertUrl", "{\"tools_url\":\"http://a.example/h\",\"tools_title\":\"T\",\"tools_content\":\"C\"}"));
         assertTrue(b("alertUrl", "{\"tools_url\":\"http://a.example/h\",\"tools_title\":\"T\",\"tools_content\":\"C\",\"tools_button\":\"确认|取消\"}"));
@@ -60,6 +48,6 @@ public class ToolsDialogTest {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("http://a.example/h", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
-        assertEquals("确认", result("alertUrl").getString("data"));
+        assertEquals("确认", Game.result("alertUrl").getString("data"));
     }
 }

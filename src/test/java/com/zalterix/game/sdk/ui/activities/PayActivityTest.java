@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
+import start.Game;
 import start.Host;
 
 /** The pay page lists the server's methods; app channels end unpaid; BACK cancels. */
@@ -25,13 +26,8 @@ public class PayActivityTest {
     public static StandInServer login(String name) throws Exception {
         StandInServer server = StandInServer.start();
         Host.launch();
-        for (String line : new String[]{"unity GameObject OnSDK", "tap yxt_confirm_ok", "call platform_sdk login {}",
-                "tap yxt_protocol_check", "tap yxt_password_login", "tap yxt_login_register",
-                "type yxt_register_username " + name, "type yxt_register_password secret77", "tap yxt_register_ok",
-                "type yxt_real_name 张三", "type yxt_real_name_card 110101199001011234", "tap yxt_real_name_ok",
-                "call platform_sdk enterGame {\"role_id\":\"r1\",\"role_name\":\"hero\",\"level\":1,\"sp_server_id\":\"s1\",\"server_name\":\"one\"}"}) {
-            Host.perform(line);
-        }
+        Game.login(name);
+        Host.perform("call platform_sdk enterGame {\"role_id\":\"r1\",\"role_name\":\"hero\",\"level\":1,\"sp_server_id\":\"s1\",\"server_name\":\"one\"}");
         return server;
     }
 
