@@ -441,7 +441,6 @@ public class StandInServer {
                         "month", LocalDate.now().toString().substring(0, 7)));
                 return ok(obj("orderID", id, "payToken", token, "status", channel));
             }
-            case "/user/pay/status":
             case "/user/center/coin/status": {
                 JSONObject order = orders.get(String.valueOf(p.get("orderID")));
                 return order == null ? yxt(1, "订单不存在", null)

@@ -126,39 +126,9 @@ public class GameChargeApi {
     }
 
     /**
-     * Order status, carried in a VersionInfo as OrderApi.queryOrder does: orderID goes to
-     * versionName, platformOrderID to downloadUrl and status (3 = paid) to versionCode.
+     * Order status: the same request and reply as OrderApi.queryOrder (status 3 = paid).
      */
     public static void queryOrder(String uid, int accountType, String orderId, final ResultCallback<VersionInfo> callback) {
-        ApiRequest req = new ApiRequest.ApiRequestBuilder("/user/pay/status")
-                .addParam("uid", uid)
-                .addParam("accountType", accountType + "")
-                .addParam("orderID", orderId)
-                .build();
-        req.post(new JsonCallback() {
-            @Override
-            public void onSuccess(JSONObject data) {
-                try {
-                    JSONObject obj = data.optJSONObject("data");
-                    if (obj != null) {
-                        VersionInfo vi = new VersionInfo();
-                        vi.setVersionName(obj.getString("orderID"));
-                        vi.setDownloadUrl(obj.optString("platformOrderID", ""));
-                        vi.setVersionCode(obj.optInt("status", 0));
-                        callback.onSuccess(vi);
-                    } else {
-                        callback.onFailed(ApiRequest.STATE_PARSE_FAILED, "queryOrder failed. response parse failed");
-                    }
-                } catch (JSONException e) {
-                    Log.e("TSDK", "queryOrder failed. response parse failed with exception.", e);
-                    callback.onFailed(ApiRequest.STATE_PARSE_FAILED, "queryOrder failed. response parse failed");
-                }
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                callback.onFailed(code, msg);
-            }
-        });
+        OrderApi.queryOrder(uid, accountType, orderId, callback);
     }
 }
