@@ -5,12 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -27,6 +35,7 @@ import com.alibaba.fastjson.JSON;
 import com.obrifen.GDKActivity;
 import com.obrifen.GDKPlatform;
 import com.talrovio.onesdk.config.ConfigHandler;
+import com.talrovio.onesdk.openapi.OneSDK;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -44,15 +53,22 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import standin.StandInServer;
 
@@ -100,6 +116,7 @@ public class Host {
         StandInServer.start();
         stack.clear();
         requests.clear();
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
         ActivityController<GDKActivity> c = Robolectric.buildActivity(GDKActivity.class).setup();
         stack.add(c);
         settle();
@@ -150,12 +167,31 @@ public class Host {
                 ConfigHandler.getInstance().setConfigInfo(w[1], line.split("\\s+", 3)[2]);
                 break;
             case "js": // js NAME METHOD [ARG]: what the page's script calls on the shown WebView's interface NAME
-                Object js = shadowOf(webView(top().getWindow().getDecorView())).getJavascriptInterface(w[1]);
+                Object js = shadowOf(shownWebView()).getJavascriptInterface(w[1]);
                 for (Method m : js.getClass().getMethods()) {
                     if (m.getName().equals(w[2])) {
                         Class<?>[] t = m.getParameterTypes();
                         String arg = w.length > 3 ? w[3] : null;
                         m.invoke(js, t.length == 0 ? new Object[0] : new Object[]{t[0] == String[].class ? new String[]{arg} : arg});
+                    }
+                }
+                break;
+            case "link": // link URL: the shown page goes to URL; the WebView asks its client first, as a phone's does
+                WebView page = shownWebView();
+                if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, w[1])) {
+                    page.loadUrl(w[1]);
+                }
+                break;
+            case "grant": // the player's answer in the system's permission dialog
+            case "deny":
+                answerPermissions(w[0].equals("grant"));
+                break;
+            case "onesdk": // onesdk METHOD [ARG]: OneSDK's public static call; an Activity parameter gets the top activity
+                for (Method m : OneSDK.class.getMethods()) {
+                    Class<?>[] t = m.getParameterTypes();
+                    if (m.getName().equals(w[1]) && t.length <= 1) {
+                        Object arg = t.length == 0 ? null : t[0] == Activity.class ? top() : t[0] == int.class ? Integer.valueOf(w[2]) : w[2];
+                        m.invoke(null, t.length == 0 ? new Object[0] : new Object[]{arg});
                     }
                 }
                 break;
@@ -189,6 +225,7 @@ public class Host {
                 return;
             }
             manageActivities();
+            loadPages();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -296,6 +333,102 @@ public class Host {
             }
         }
         return null;
+    }
+
+    /** The WebView of the top dialog that has one, else of the top activity, else of a window. */
+    private static WebView shownWebView() {
+        List<View> roots = new ArrayList<>();
+        for (Dialog d : dialogs()) {
+            roots.add(d.getWindow().getDecorView());
+        }
+        roots.add(top().getWindow().getDecorView());
+        roots.addAll(windows());
+        for (View root : roots) {
+            WebView v = webView(root);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new IllegalArgumentException("no WebView");
+    }
+
+    /** Gives each WebView's client the page start and finish of a newly loaded page (a javascript: URL runs in the page), as a phone's WebView does. */
+    private static void loadPages() {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            WebView v = webView(root);
+            String url = v == null ? null : shadowOf(v).getLastLoadedUrl();
+            if (url != null && !url.startsWith("javascript:") && !url.equals(pages.put(v, url)) && shadowOf(v).getWebViewClient() != null) {
+                shadowOf(v).getWebViewClient().onPageStarted(v, url, null);
+                shadowOf(v).getWebViewClient().onPageFinished(v, url);
+            }
+        }
+    }
+
+    private static final Map<WebView, String> pages = new WeakHashMap<>();
+
+    /** Answers the newest system permission request not yet answered, to the activity that made it. */
+    private static void answerPermissions(boolean grant) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+            if (r != null && answered.add(r)) {
+                if (grant) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
+                } else {
+                    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(r.requestedPermissions);
+                }
+                int[] results = new int[r.requestedPermissions.length];
+                Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+                return;
+            }
+        }
+        System.out.println("no permission request");
+    }
+
+    private static final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /** The phone's picture store (MediaStore): an image the program inserts is written to NAME.jpg in the current folder. */
+    public static class Pictures extends ContentProvider {
+        private final Map<Uri, String> names = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri item = ContentUris.withAppendedId(uri, names.size() + 1);
+            names.put(item, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) + ".jpg");
+            return item;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            System.out.println("picture saved " + names.get(uri));
+            return ParcelFileDescriptor.open(new File(names.get(uri)), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 1;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return names.remove(uri) == null ? 0 : 1;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
     }
 
     private static WebView webView(View v) {
