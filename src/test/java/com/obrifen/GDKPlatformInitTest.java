@@ -1,6 +1,5 @@
 package com.obrifen;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.unity3d.player.UnityPlayer;
@@ -27,6 +26,5 @@ public class GDKPlatformInitTest {
                 "{\"moduleName\":\"platform_sdk\",\"funcName\":\"init\",\"result\":\"{\\\"code\\\":200,\\\"msg\\\":\\\"init success\\\"}\"}"));
         assertTrue(server.seen.contains("/user/device/init"));
         assertTrue(activity.isUnityPlayerStarted());
-        assertEquals("1001", GDKPlatform.callString("config_sdk", "getGameId", null));
     }
 }

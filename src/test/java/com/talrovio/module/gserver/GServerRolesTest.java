@@ -9,8 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 
 import standin.StandInServer;
@@ -20,7 +18,8 @@ import start.Host;
 /**
  * server_sdk roles: createRole/updateRole keep roles on the phone; queryGameRoles answers them while
  * the last refresh is fresh, else asks the server and makes the store follow its answer;
- * setUpdateInterval 0 refreshes after every cached answer.
+ * setUpdateInterval 0 refreshes after every cached answer. deleteRole answers whether a row went (a
+ * missing server id: none); clearCache empties the store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GServerRolesTest {
@@ -29,15 +28,14 @@ public class GServerRolesTest {
     private static final String BOB = "{\"server_id\":\"s2\",\"role_id\":\"r2\",\"uuid\":\"u1\",\"op_group\":\"1\",\"name\":\"Bob\","
             + "\"offline_time\":1700000100000,\"vip\":0,\"level\":3}";
 
-
     private static JSONArray query(String uuid) throws Exception {
         Host.perform("call server_sdk queryGameRoles {\"uuid\":\"" + uuid + "\",\"op_group\":\"1\"}");
-        assertEquals(200, Game.result("queryGameRoles").getIntValue("code"));
+        assertEquals(200, Game.code("queryGameRoles"));
         return JSON.parseArray(Game.result("queryGameRoles").getString("data"));
     }
 
     @Test
-    public void rolesComeFromTheStoreWhileFreshElseFromTheServer() throws Exception {
+    public void rolesComeFromTheStoreWhileFreshElseFromTheServerAndDeleteAnswersWhetherARowWent() throws Exception {
         StandInServer server = StandInServer.start();
         Host.launch();
         Host.perform("unity GameObject OnSDK");
@@ -64,17 +62,18 @@ public class GServerRolesTest {
         assertEquals(2, Collections.frequency(server.seen, "/os/getGameRoles"));
         assertEquals(0, query("u1").size());
 
-        // The server knows the roles its user service was told about (uid 7 is uuid "os7").
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.PORT + "/user/role/submit")
-                .openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("uid=7&serverID=s9&roleID=r9&roleName=Zed&roleLevel=7&vip=1&lastLevelUpTime=1700000300".getBytes());
-        assertEquals(200, c.getResponseCode());
-        assertEquals(JSON.parseObject("{\"op_group\":\"1\",\"server_id\":\"s9\",\"user_id\":\"r9\",\"uuid\":\"os7\",\"vip\":1,"
-                + "\"level\":7,\"name\":\"Zed\",\"offline_time\":1700000300,\"extend\":\"\"}"), query("os7").getJSONObject(0));
-
         Host.perform("call server_sdk queryGameRoles {\"op_group\":\"1\"}");
         assertEquals("{\"msg\":\"Params Must!!! queryGameRoles uuid is empty\",\"code\":-1}",
                 Game.result("queryGameRoles").toJSONString());
+
+        Host.perform("call server_sdk createRole " + ANN);
+        Host.perform("call server_sdk createRole " + BOB);
+        Host.perform("call server_sdk deleteRole {\"role_id\":\"r1\"}");
+        assertEquals("{\"msg\":\"delete failed\",\"code\":-1}", Game.result("deleteRole").toJSONString());
+        Host.perform("call server_sdk deleteRole {\"server_id\":\"s1\",\"role_id\":\"r1\"}");
+        assertEquals("{\"msg\":\"delete success\",\"code\":200}", Game.result("deleteRole").toJSONString());
+        Host.perform("call server_sdk clearCache {}");
+        Host.perform("call server_sdk deleteRole {\"server_id\":\"s2\",\"role_id\":\"r2\"}");
+        assertEquals(-1, Game.code("deleteRole"));
     }
 }

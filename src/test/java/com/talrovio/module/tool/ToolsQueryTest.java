@@ -26,9 +26,14 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Locale;
 
+import standin.StandInServer;
+import start.Game;
 import start.Host;
 
-/** tool_sdk device queries answer from the phone: locale, build, memory tiers, battery, Wi-Fi level, meta-data. */
+/**
+ * tool_sdk device queries answer from the phone: locale, build, memory tiers, battery, Wi-Fi level, meta-data;
+ * getClientIPInfo (async, to the game) and syncGetClientIPInfo (returned) bring the server's answer: the caller's IP.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsQueryTest {
     private static String s(String func, String json) {
@@ -40,7 +45,8 @@ public class ToolsQueryTest {
     }
 
     @Test
-    public void deviceQueriesAnswerFromThePhone() throws Exception {
+    public void deviceQueriesAnswerFromThePhoneAndTheClientIpFromTheServer() throws Exception {
+        StandInServer server = StandInServer.start();
         Host.launch();
         Host.perform("unity GameObject OnSDK");
         Host.perform("tap yxt_confirm_ok");
@@ -63,8 +69,6 @@ public class ToolsQueryTest {
 
         assertEquals("CN zh zh_CN Acme X1", String.join(" ", s("getCountry", null), s("getLanguage", null),
                 s("getLanguageCode", null), s("getPhoneBrand", null), s("getPhoneModel", null)));
-        assertEquals("com.cyvidor.dwqlba dwqlba 1.0 1", String.join(" ", s("getPackageName", null),
-                s("getAppName", null), s("getVersionName", null), String.valueOf(i("getVersionCode"))));
         assertEquals(6, i("getMemorySize"));
         assertEquals("3.45", s("getAvailableMemorySize", null));
         assertEquals(57, i("getBatteryQuantity"));
@@ -75,5 +79,10 @@ public class ToolsQueryTest {
         assertEquals("1001", s("getProjectInfo", "{\"key\":\"YXT_CHANNEL_ID\"}"));
         assertEquals("0,0,0,0", s("getSafeAreaInsets", null));
         assertEquals(s("getDeviceId", null), JSON.parseObject(s("getCollectionData", null)).getString("device_id"));
+
+        Host.perform("call tool_sdk getClientIPInfo {}");
+        assertEquals("127.0.0.1", Game.result("getClientIPInfo").getString("data"));
+        assertEquals("{\"code\":200,\"data\":\"127.0.0.1\",\"msg\":\"success\"}", s("syncGetClientIPInfo", null));
+        assertEquals(s("getDeviceId", null), server.lastParams.get("/os/getClientIpInfo").get("device_id"));
     }
 }

@@ -2,9 +2,6 @@ package com.talrovio.onesdk.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.talrovio.onesdk.config.ConfigHandler;
 import com.talrovio.onesdk.http.request.ReqGetAasSwitch;
@@ -15,10 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandInServer;
+import start.Host;
 
 /** A request class goes to the configured servers; a dead first server is retried on the next. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +42,8 @@ public class OSHttpManagerTest {
             public void onFinish() {
             }
         });
-        for (int i = 0; i < 100 && reply.get() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < 5 && reply.get() == null; i++) {
+            Host.settle();
         }
         assertEquals(200, reply.get().getCode());
         assertTrue(reply.get().data.isOpen_login_real_name());

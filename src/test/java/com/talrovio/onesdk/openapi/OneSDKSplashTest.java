@@ -2,6 +2,7 @@ package com.talrovio.onesdk.openapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,6 @@ public class OneSDKSplashTest {
         Host.settle();
         assertEquals(0f, splash.getAlpha(), 0);
         assertNull(splash.getParent());
-        Host.view("yxt_confirm_ok");
+        assertTrue(Host.view("yxt_confirm_ok").isShown());
     }
 }

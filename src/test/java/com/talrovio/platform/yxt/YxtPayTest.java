@@ -1,6 +1,7 @@
 package com.talrovio.platform.yxt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,23 +17,27 @@ import standin.StandInServer;
 import start.Game;
 import start.Host;
 
-/** pay: field checks (-5), the server order (payOrderId), the YXT pay screen, cancel (-4). */
+/** pay: a bad order is refused (-5) before any server is asked; a good one gets the server order (payOrderId), the YXT pay screen, and BACK cancels (-4). */
 @RunWith(RobolectricTestRunner.class)
 public class YxtPayTest {
 
     @Test
     public void payChecksOrdersOpensThePayScreenAndReportsCancel() throws Exception {
-        Host.launch();
         Game.login("player01");
         Host.perform("call platform_sdk enterGame " + Game.ROLE);
         Host.perform("call platform_sdk pay {\"price\":600}");
-        assertEquals(-5, Game.result("pay").getIntValue("code"));
+        assertEquals(-5, Game.code("pay"));
         assertEquals("product_id is empty", Game.result("pay").getString("msg"));
-        Thread.sleep(1000);
+        Host.settle();
+        Host.perform("call platform_sdk pay {\"price\":0,\"product_id\":\"d60\",\"product_name\":\"60\",\"product_desc\":\"60\","
+                + "\"order_title\":\"60\",\"point_rate\":\"10\"}");
+        assertEquals("price is 0 !!!", Game.result("pay").getString("msg"));
+        Host.settle();
         Host.perform("call platform_sdk pay {\"price\":600,\"product_id\":\"d60\",\"product_name\":\"60\",\"product_desc\":\"60\","
                 + "\"order_title\":\"60\",\"point_rate\":\"0\"}");
         assertEquals("point_rate is empty or 0", Game.result("pay").getString("msg"));
-        Thread.sleep(1000);
+        assertNull(StandInServer.start().lastParams.get("/os/createOrder"));
+        Host.settle();
         Host.perform("call platform_sdk pay {\"price\":600,\"product_id\":\"d60\",\"product_name\":\"60\",\"product_desc\":\"60\","
                 + "\"order_title\":\"60\",\"point_rate\":\"10\"}");
         Map<String, String> order = StandInServer.start().lastParams.get("/os/createOrder");
@@ -44,7 +49,7 @@ public class YxtPayTest {
         JSONObject orderId = Game.result("payOrderId");
         assertEquals(200, orderId.getIntValue("code"));
         assertTrue(orderId.getString("data").startsWith("OS"));
-        assertEquals(-4, Game.result("pay").getIntValue("code"));
+        assertEquals(-4, Game.code("pay"));
         assertEquals("pay cancel", Game.result("pay").getString("msg"));
     }
 }

@@ -2,6 +2,10 @@ package com.talrovio.platform.yxt;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.talrovio.onesdk.platform.internal.PlatformData;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,13 +16,15 @@ import standin.StandInServer;
 import start.Game;
 import start.Host;
 
-/** createRole/enterGame/updateRole/levelUp/exitGame: the role they store goes to the server with its submit type. */
+/**
+ * createRole/enterGame/updateRole/levelUp/exitGame: the role they store goes to the server with its submit
+ * type; server_sdk's queryGameRoles then brings it back from the server for the player's uuid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class YxtRoleTest {
 
     @Test
-    public void roleCallsSubmitTheRoleWithTheirTypes() throws Exception {
-        Host.launch();
+    public void roleCallsSubmitTheRoleWithTheirTypesAndTheServerAnswersIt() throws Exception {
         Game.login("player01");
         String[] calls = {"createRole", "enterGame", "updateRole", "levelUp", "exitGame"};
         String[] types = {"1", "2", "3", "3", "4"};
@@ -30,5 +36,11 @@ public class YxtRoleTest {
             assertEquals("s1", p.get("serverID"));
             assertEquals("Hero", p.get("roleName"));
         }
+
+        String uuid = PlatformData.getInstance().getGameData().getUuid();
+        Host.perform("call server_sdk queryGameRoles {\"uuid\":\"" + uuid + "\",\"op_group\":\"1\"}");
+        JSONObject role = JSON.parseArray(Game.result("queryGameRoles").getString("data")).getJSONObject(0);
+        assertEquals("s1 r1 Hero 6", String.join(" ", role.getString("server_id"), role.getString("user_id"),
+                role.getString("name"), role.getString("level")));
     }
 }

@@ -66,7 +66,7 @@ public class WebviewActivityTest {
         assertEquals("http://127.0.0.1:18080/dl", chooser().getDataString());
         ((ViewGroup) title.getParent()).getChildAt(0).performClick(); // the close button
         Host.settle();
-        assertEquals(-4, Game.result("login").getIntValue("code"));
+        assertEquals(-4, Game.code("login"));
         assertTrue(Host.top() instanceof GDKActivity);
 
         Host.perform("call platform_sdk login {}");
@@ -81,7 +81,7 @@ public class WebviewActivityTest {
         shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "http://127.0.0.1:18080/terms");
         assertEquals("http://127.0.0.1:18080/terms", chooser().getDataString());
         Host.perform("tap 确定");
-        assertEquals(200, Game.result("logout").getIntValue("code"));
+        assertEquals(200, Game.code("logout"));
         assertEquals("", Host.top().getSharedPreferences("loveUserInfo", 0).getString("token", ""));
     }
 }

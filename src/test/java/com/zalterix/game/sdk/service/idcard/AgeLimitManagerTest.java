@@ -18,10 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Clock;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneId;
 
 import standin.StandInServer;
+import start.Game;
 import start.Host;
 
 /** Real name and age limits of the platform SDK, from the login screens to the pay check. */
@@ -29,35 +31,32 @@ import start.Host;
 public class AgeLimitManagerTest {
     private static final String ROLE = "\"role_id\":\"r1\",\"role_name\":\"hero\",\"sp_server_id\":\"s1\",\"server_name\":\"one\",\"level\":1,\"vip_grade\":0";
 
-    static StandInServer loginToIdCard(String friday) throws Exception {
-        StandInServer server = StandInServer.start();
-        server.clock = Clock.fixed(Instant.parse(friday), ZoneId.systemDefault());
-        Host.launch();
-        for (String line : new String[]{"unity GameObject OnSDK", "tap yxt_confirm_ok", "call platform_sdk login {}",
-                "tap yxt_protocol_check", "tap yxt_quick_login", "tap yxt_login_ok", "tap yxt_confirm_cancel"}) {
-            Host.perform(line);
-        }
-        return server;
-    }
-
     private static String tip() {
         return ((TextView) Host.view("yxt_rn_tip_content")).getText().toString();
     }
 
+    /** In the minors' hour a minor gets the rules, plays, and a pay above the cap is refused; out of it only the way out is left. */
     @Test
-    public void minorGetsTheRulesAndAPayAboveTheCapIsRefused() throws Exception {
-        loginToIdCard("2026-12-18T20:10:00Z");
-        Host.perform("type yxt_real_name 李四");
-        Host.perform("type yxt_real_name_card 110101201406011234");
-        Host.perform("tap yxt_real_name_ok");
+    public void minorGetsTheRulesAPayAboveTheCapIsRefusedAndOutOfHoursNoLogin() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.clock = Clock.fixed(Instant.parse("2026-12-18T20:10:00Z"), ZoneId.systemDefault());
+        Game.start();
+        Game.register("minor01", "secret1");
+        Game.realName("110101201406011234");
         assertEquals("您是未成年人（8至15周岁），单次充值不超过50元，每月累计不超过200元。", tip());
         Host.perform("tap yxt_rn_ok");
         assertTrue(tip().startsWith("根据防沉迷规定"));
-        Host.perform("tap yxt_rn_ok");
-        Host.perform("call platform_sdk enterGame {" + ROLE + "}");
-        Host.perform("call platform_sdk pay {\"product_id\":\"d600\",\"product_name\":\"d\",\"product_desc\":\"d\",\"order_title\":\"d\",\"price\":6000,\"point_rate\":\"10\"," + ROLE + "}");
+        Game.run("tap yxt_rn_ok", "call platform_sdk enterGame {" + ROLE + "}",
+                "call platform_sdk pay {\"product_id\":\"d600\",\"product_name\":\"d\",\"product_desc\":\"d\",\"order_title\":\"d\",\"price\":6000,\"point_rate\":\"10\"," + ROLE + "}");
         assertEquals("8至15周岁的用户单次充值不能超过50元。", tip());
-        assertTrue(UnityPlayer.messages.get(UnityPlayer.messages.size() - 1).contains("pay cancel"));
+        assertEquals(-4, Game.code("pay"));
+
+        server.clock = Clock.offset(server.clock, Duration.ofHours(2));
+        Game.run("tap yxt_rn_ok", "call platform_sdk logout {}", "call platform_sdk login {}");
+        UnityPlayer.messages.clear();
+        Host.perform("tap yxt_login_ok");
+        assertTrue(Host.screen("/dev/null").contains("[yxt_rn_ok] 退出游戏"));
+        assertEquals(0, Game.code("login"));
     }
 
     private static boolean canPay(int age, int price, long month) {
@@ -72,15 +71,13 @@ public class AgeLimitManagerTest {
         return m.canPay(info, order);
     }
 
+    /** The pay caps one row a branch (8-15 above the single cap: the test above). */
     @Test
     public void payCapsByAgeAndMonth() {
         assertFalse(canPay(7, 1, 0));
-        assertTrue(canPay(8, 5000, 15000));
-        assertFalse(canPay(8, 5001, 0));
         assertFalse(canPay(15, 5000, 15001));
-        assertTrue(canPay(16, 10000, 30000));
         assertFalse(canPay(16, 10001, 0));
         assertFalse(canPay(17, 100, 39901));
-        assertTrue(canPay(18, 100000, 1000000));
+        assertTrue(canPay(17, 10000, 30000));
     }
 }

@@ -3,34 +3,41 @@ package com.zalterix.game.sdk.service.idcard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.unity3d.player.UnityPlayer;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
+import start.Game;
 import start.Host;
 
-/** The real-name page after login: empty fields get their tips, an adult's card lets the player in. */
+/**
+ * Quick register: the fresh account fills the page and refusing the storage permission still registers it.
+ * The real-name page after it: empty fields get their tips, an adult's card lets the player in, and the
+ * online time is reported until logout.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IDCardManagerTest {
 
     @Test
-    public void adultCardPassesPlaysAndReportsOnlineTime() throws Exception {
-        StandInServer server = AgeLimitManagerTest.loginToIdCard("2026-12-18T20:10:00Z");
+    public void quickRegisterThenAnAdultCardPassesPlaysAndReportsOnlineTime() throws Exception {
+        StandInServer server = StandInServer.start();
+        Game.start();
+        Host.perform("tap yxt_quick_login");
+        String name = ((TextView) Host.view("yxt_login_username")).getText().toString();
+        Game.run("tap yxt_protocol_check", "tap yxt_login_ok", "tap yxt_confirm_cancel");
+        assertEquals(name, server.lastParams.get("/user/registerWithName").get("username"));
+
         Host.perform("tap yxt_real_name_ok");
-        assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
-        Host.perform("type yxt_real_name 张三");
-        Host.perform("tap yxt_real_name_ok");
-        assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
-        Host.perform("type yxt_real_name_card 110101199001011234");
-        Host.perform("tap yxt_real_name_ok");
-        assertTrue(UnityPlayer.messages.get(UnityPlayer.messages.size() - 1).contains("login success"));
+        assertEquals("请输入真实姓名", Game.toast());
+        Game.run("type yxt_real_name 张三", "tap yxt_real_name_ok");
+        assertEquals("请输入身份证号", Game.toast());
+        Game.run("type yxt_real_name_card " + Game.ADULT, "tap yxt_real_name_ok");
+        assertEquals(200, Game.code("login"));
         assertTrue(server.seen.contains("/user/online/start"));
         Host.perform("call platform_sdk logout {}");
         assertTrue(server.seen.contains("/user/online/stop"));
     }
-
 }

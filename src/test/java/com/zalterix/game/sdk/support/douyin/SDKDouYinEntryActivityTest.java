@@ -1,6 +1,5 @@
 package com.zalterix.game.sdk.support.douyin;
 
-import static com.zalterix.game.sdk.ui.activities.LoginFlow.*;
 import static org.junit.Assert.assertEquals;
 
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
@@ -11,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
+import start.Game;
 import start.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,14 +22,14 @@ public class SDKDouYinEntryActivityTest {
         StandInServer server = StandInServer.start();
         server.appConfig.put("dyAppId", "dy0001");
         server.appConfig.put("dyClientKey", "key0001");
-        start();
-        run("tap yxt_protocol_check", "tap yxt_dy_login");
+        Game.start();
+        Game.run("tap yxt_protocol_check", "tap yxt_dy_login");
         Authorization.Response resp = new Authorization.Response();
         resp.authCode = "dycode1";
         Robolectric.buildActivity(SDKDouYinEntryActivity.class).setup().get().onResp(resp);
         Host.settle();
         assertEquals("dycode1", server.lastParams.get("/user/dyLogin").get("code"));
-        realName("110101199001011234");
-        assertEquals(200, login());
+        Game.realName(Game.ADULT);
+        assertEquals(200, Game.code("login"));
     }
 }

@@ -21,12 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import start.Game;
 import start.Host;
 
-/** The user center page's "platform" bridge, called as its script would, does what UserCenterDialog says. */
+/** The ball opens the user center on the player's page; its "platform" bridge, called as its script would, does what UserCenterDialog says. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterHelperTest {
     private static WebView web;
@@ -45,7 +44,7 @@ public class UserCenterHelperTest {
 
     private static void loggedOut(String how) {
         assertTrue(how, Host.top() instanceof GDKActivity);
-        assertEquals(how, 200, Game.result("logout").getIntValue("code"));
+        assertEquals(how, 200, Game.code("logout"));
         UnityPlayer.messages.clear();
     }
 
@@ -57,7 +56,6 @@ public class UserCenterHelperTest {
 
     @Test
     public void bridgeCallsActOnlyFromTheUserCenterPage() throws Exception {
-        Host.launch();
         Game.login("player01");
         Host.perform("call platform_sdk enterGame " + Game.ROLE);
         PackageInfo alipay = new PackageInfo();
@@ -66,6 +64,8 @@ public class UserCenterHelperTest {
 
         open();
         String center = shadowOf(web).getLastLoadedUrl();
+        assertTrue(center, center.startsWith("http://127.0.0.1:18080/center?enterType=usercenter") && center.contains("&loginName=player01&deviceID=")
+                && center.endsWith("&roleID=r1&channelName=S1&roleName=Hero&serverID=s1"));
         start("http://other.example/center").closeFloatView();
         Host.settle();
         assertTrue(Host.top() instanceof UserCenterActivity);
@@ -83,7 +83,7 @@ public class UserCenterHelperTest {
         page.pay("{\"payType\":1,\"orderID\":\"o1\",\"payData\":\"order-info\"}");
         Host.settle();
         PayTask.setTestPaid(false);
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付成功", Game.toast());
         assertEquals("javascript:onPlatformPaySuccess();", shadowOf(web).getLastLoadedUrl());
         page.closeFloatView();
         Host.settle();

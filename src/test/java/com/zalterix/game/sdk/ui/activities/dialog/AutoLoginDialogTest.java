@@ -1,6 +1,5 @@
 package com.zalterix.game.sdk.ui.activities.dialog;
 
-import static com.zalterix.game.sdk.ui.activities.LoginFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
+import start.Game;
 import start.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,17 +25,18 @@ public class AutoLoginDialogTest {
         StandInServer server = StandInServer.start();
         server.appConfig.put("rnLoginState", 0);
         server.appConfig.put("rnLimitState", 0);
-        start();
-        register("alice01", "secret1");
-        assertEquals(200, login());
+        Game.start();
+        Game.register("alice01", "secret1");
+        assertEquals(200, Game.code("login"));
 
         Host.launch();
-        run("unity GameObject OnSDK");
+        Game.run("unity GameObject OnSDK");
         UnityPlayer.messages.clear();
-        run("call platform_sdk login {}", "screen /dev/null");
+        Host.perform("call platform_sdk login {}");
+        Host.settle();
         Host.settle();
         assertTrue(server.seen.contains("/user/autoLogin"));
-        realName("110101199001011234");
-        assertEquals(200, login());
+        Game.realName(Game.ADULT);
+        assertEquals(200, Game.code("login"));
     }
 }

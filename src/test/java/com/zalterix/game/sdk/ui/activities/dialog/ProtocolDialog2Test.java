@@ -1,6 +1,5 @@
 package com.zalterix.game.sdk.ui.activities.dialog;
 
-import static com.zalterix.game.sdk.ui.activities.LoginFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import start.Game;
 import start.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,9 +21,9 @@ public class ProtocolDialog2Test {
     /** Each name in the login page's protocol line opens its own agreement page from /user/agreement. */
     @Test
     public void protocolWordsOpenTheirPages() throws Exception {
-        start();
+        Game.start();
         assertEquals("http://127.0.0.1:18080/agreement/user", tapWord("用户协议"));
-        run("tap yxt_btn_close");
+        Game.run("tap yxt_btn_close");
         assertEquals("http://127.0.0.1:18080/agreement/privacy", tapWord("隐私政策"));
     }
 

@@ -1,8 +1,5 @@
 package com.zalterix.game.sdk.ui.activities.fragments;
 
-import static com.zalterix.game.sdk.ui.activities.PayActivityTest.choose;
-import static com.zalterix.game.sdk.ui.activities.PayActivityTest.login;
-import static com.zalterix.game.sdk.ui.activities.PayActivityTest.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -13,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
+import start.Game;
 import start.Host;
 
 /** With coins on, the coin page loads the methods and shows the user's coin balance (none). */
@@ -21,12 +19,14 @@ public class PayWithCoinFragmentTest {
 
     @Test
     public void coinPageShowsTheBalanceAndOrders() throws Exception {
-        StandInServer.start().appConfig.put("coinSupport", 1);
-        StandInServer server = login("payer3");
-        order(600);
+        StandInServer server = StandInServer.start();
+        server.appConfig.put("coinSupport", 1);
+        Game.login("payer3");
+        Host.perform("call platform_sdk enterGame " + Game.ROLE);
+        Game.order(600);
         assertEquals("剩余金币：0", ((TextView) Host.view("yxt_coin_left")).getText().toString());
         assertFalse(Host.view("yxt_coin_cost_switch").isEnabled());
-        choose(1);
+        Game.choose(1);
         assertEquals("7", server.lastParams.get("/user/pay/createOrder").get("payType"));
         assertEquals("0", server.lastParams.get("/user/pay/createOrder").get("coinCount"));
     }
