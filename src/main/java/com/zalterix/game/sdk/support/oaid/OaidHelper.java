@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
-import com.bun.miitmdid.pojo.IdSupplierImpl;
 import com.zalterix.game.sdk.common.log.Log;
 
 import java.io.BufferedReader;
@@ -100,8 +99,6 @@ public class OaidHelper implements OaidProvider, IIdentifierListener {
         } finally {
             Log.d(TAG, "Time Consume:" + (endTime - startTime));
         }
-
-        IdSupplier _supplier = new IdSupplierImpl();
 
         // error codes fall through so that every failure reports back once, as a failure
         switch (errCode) {
