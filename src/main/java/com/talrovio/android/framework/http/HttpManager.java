@@ -85,20 +85,31 @@ public final class HttpManager {
         }
         for (Type itf : raw.getGenericInterfaces()) {
             Type found = resultType(itf, bindings);
-            if (found != null) return found;
+            if (found != null) {
+                return found;
+            }
         }
         Type sup = raw.getGenericSuperclass();
         return sup == null ? null : resultType(sup, bindings);
     }
 
     private static Class<?> rawClass(Type type) {
-        if (type instanceof Class) return (Class<?>) type;
-        if (type instanceof ParameterizedType) return (Class<?>) ((ParameterizedType) type).getRawType();
+        if (type instanceof Class) {
+            return (Class<?>) type;
+        }
+        if (type instanceof ParameterizedType) {
+            return (Class<?>) ((ParameterizedType) type).getRawType();
+        }
         return Object.class;
     }
 
     private static final class Task implements Runnable, Callback.Cancelable {
-        static final int WAITING = 0, STARTED = 1, LOADING = 2, SUCCESS = 3, ERROR = 4, CANCELLED = 5;
+        static final int WAITING = 0;
+        static final int STARTED = 1;
+        static final int LOADING = 2;
+        static final int SUCCESS = 3;
+        static final int ERROR = 4;
+        static final int CANCELLED = 5;
 
         final String method;
         final RequestParams params;
@@ -145,7 +156,9 @@ public final class HttpManager {
         }
 
         void checkCancelled() {
-            if (cancelled) throw new Callback.CancelledException("cancelled by user");
+            if (cancelled) {
+                throw new Callback.CancelledException("cancelled by user");
+            }
         }
 
         /**
@@ -162,10 +175,16 @@ public final class HttpManager {
                     if (state <= LOADING) {
                         Callback.ProgressCallback<Object> pc = callback instanceof Callback.ProgressCallback
                                 ? (Callback.ProgressCallback<Object>) callback : null;
-                        if (pc == null) return;
-                        if (state == WAITING) pc.onWaiting();
-                        else if (state == STARTED) pc.onStarted();
-                        else if (!cancelled) pc.onLoading(progress[0], progress[1], true);
+                        if (pc == null) {
+                            return;
+                        }
+                        if (state == WAITING) {
+                            pc.onWaiting();
+                        } else if (state == STARTED) {
+                            pc.onStarted();
+                        } else if (!cancelled) {
+                            pc.onLoading(progress[0], progress[1], true);
+                        }
                         return;
                     }
                     try {
@@ -207,11 +226,15 @@ public final class HttpManager {
                     boolean retry = e instanceof IOException
                             && !(e instanceof HttpException && ((HttpException) e).getCode() < 500)
                             && attempt < params.maxRetryCount && ("GET".equals(method) || hasList);
-                    if (!retry) throw e;
+                    if (!retry) {
+                        throw e;
+                    }
                     LogUtils.w("retry " + (attempt + 1) + " after " + e);
                 } finally {
                     HttpURLConnection conn = connection;
-                    if (conn != null) conn.disconnect();
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }
@@ -238,7 +261,9 @@ public final class HttpManager {
                 conn.setRequestProperty("Range", "bytes=" + file.length() + "-");
             }
             UriRequest request = new UriRequest(params, conn);
-            if (parser != null) parser.beforeRequest(request);
+            if (parser != null) {
+                parser.beforeRequest(request);
+            }
             if (!isGet) {
                 byte[] body = (params.asJsonContent ? JsonUtils.toJSONString(params.params) : query).getBytes("UTF-8");
                 if (!params.headers.containsKey("Content-Type")) {
@@ -254,7 +279,9 @@ public final class HttpManager {
                 }
             }
             int code = conn.getResponseCode();
-            if (parser != null) parser.afterRequest(request);
+            if (parser != null) {
+                parser.afterRequest(request);
+            }
             if (code >= 300) {
                 InputStream err = conn.getErrorStream();
                 throw new HttpException(code, conn.getResponseMessage(), err == null ? null : readText(err));
@@ -263,8 +290,12 @@ public final class HttpManager {
                 return download(conn, file, code == HttpURLConnection.HTTP_PARTIAL);
             }
             String text = readText(conn.getInputStream());
-            if (parser != null) return parser.parse(resultType, resultClass, text);
-            if (resultClass == String.class || resultClass == Object.class) return text;
+            if (parser != null) {
+                return parser.parse(resultType, resultClass, text);
+            }
+            if (resultClass == String.class || resultClass == Object.class) {
+                return text;
+            }
             return JsonUtils.parseObject(text, resultType);
         }
 
@@ -272,7 +303,8 @@ public final class HttpManager {
             try {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) != -1; ) {
+                int n;
+                while ((n = in.read(buf)) != -1) {
                     out.write(buf, 0, n);
                 }
                 return out.toString("UTF-8");
@@ -286,7 +318,9 @@ public final class HttpManager {
          * autoRename the file takes the name from Content-Disposition, if the server gives one.
          */
         private File download(HttpURLConnection conn, File file, boolean append) throws IOException {
-            if (file.getParentFile() != null) file.getParentFile().mkdirs();
+            if (file.getParentFile() != null) {
+                file.getParentFile().mkdirs();
+            }
             long current = append ? file.length() : 0;
             long total = conn.getContentLengthLong() < 0 ? -1 : conn.getContentLengthLong() + current;
             InputStream in = conn.getInputStream();
@@ -294,7 +328,8 @@ public final class HttpManager {
             try {
                 byte[] buf = new byte[8192];
                 long last = 0;
-                for (int n; (n = in.read(buf)) != -1; ) {
+                int n;
+                while ((n = in.read(buf)) != -1) {
                     checkCancelled();
                     out.write(buf, 0, n);
                     current += n;

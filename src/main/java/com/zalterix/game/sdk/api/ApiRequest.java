@@ -47,7 +47,9 @@ public class ApiRequest {
      */
     public String getBaseUrl() {
         String url = GlobalConfig.getInstance().getLocalConfig("YXT_SERVER_URL");
-        if (TextUtils.isEmpty(url)) url = BuildConfig.SERVER_URL;
+        if (TextUtils.isEmpty(url)) {
+            url = BuildConfig.SERVER_URL;
+        }
         while (url.endsWith("/")) {
             url = url.substring(0, url.length() - 1);
         }

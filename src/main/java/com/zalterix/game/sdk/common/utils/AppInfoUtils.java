@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import com.zalterix.game.sdk.common.log.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -14,7 +15,7 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * Assets and package facts of the host app.
+ * Assets and package facts of the host app, and the text of a stream.
  */
 public class AppInfoUtils {
 
@@ -40,17 +41,24 @@ public class AppInfoUtils {
      */
     public static String readAssetText(Context context, String assetName) {
         try (InputStream in = context.getAssets().open(assetName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return readText(in);
         } catch (Exception e) {
             Log.w("TSDK", "read asset failed. asset:" + assetName + ";" + e);
             return null;
         }
+    }
+
+    /**
+     * The rest of the stream as UTF-8 text; the caller closes the stream.
+     */
+    public static String readText(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /**

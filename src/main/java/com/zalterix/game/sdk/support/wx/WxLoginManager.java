@@ -38,9 +38,12 @@ public class WxLoginManager {
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Log.d("", "WXEntryHelper handleAuthResponse: ERR_USER_CANCEL");
+                // falls through: a cancel is reported as a failed login too
             default:
                 Log.d("", "WXEntryHelper handleAuthResponse: default");
-                if (getInstance().callback != null) getInstance().callback.onLoginFailed(2, baseResp.errCode, baseResp.errStr);
+                if (getCallback(WxLoginManager.getInstance()) != null) {
+                    getCallback(WxLoginManager.getInstance()).onLoginFailed(2, baseResp.errCode, baseResp.errStr);
+                }
                 break;
         }
     }

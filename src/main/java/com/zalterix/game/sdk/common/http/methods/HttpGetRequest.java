@@ -1,13 +1,12 @@
 package com.zalterix.game.sdk.common.http.methods;
 
 import com.zalterix.game.sdk.common.log.Log;
+import com.zalterix.game.sdk.common.utils.AppInfoUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -82,13 +81,7 @@ public class HttpGetRequest {
             return null;
         }
         try (InputStream in = conn.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return AppInfoUtils.readText(in);
         }
     }
 }
