@@ -30,15 +30,10 @@ import start.Host;
 public class UserCenterHelperTest {
     private static WebView web;
 
-    /** Taps the ball; the user center's page starts at the URL it was asked to load. */
+    /** Taps the ball; the user center's page starts (the host gives its client the page start, as a phone does). */
     private static UserCenterHelper.JsBridge open() throws Exception {
         Host.perform("touch yxt_sdk_floating_icon");
         web = ((UserCenterActivity) Host.top()).userCenterDialog.webView;
-        return start(shadowOf(web).getLastLoadedUrl());
-    }
-
-    private static UserCenterHelper.JsBridge start(String page) {
-        shadowOf(web).getWebViewClient().onPageStarted(web, page, null);
         return (UserCenterHelper.JsBridge) shadowOf(web).getJavascriptInterface("platform");
     }
 
@@ -62,15 +57,16 @@ public class UserCenterHelperTest {
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
 
-        open();
+        UserCenterHelper.JsBridge page = open();
         String center = shadowOf(web).getLastLoadedUrl();
         assertTrue(center, center.startsWith("http://127.0.0.1:18080/center?enterType=usercenter") && center.contains("&loginName=player01&deviceID=")
                 && center.endsWith("&roleID=r1&channelName=S1&roleName=Hero&serverID=s1"));
-        start("http://other.example/center").closeFloatView();
+        Host.perform("link http://other.example/center");
+        page.closeFloatView();
         Host.settle();
         assertTrue(Host.top() instanceof UserCenterActivity);
 
-        UserCenterHelper.JsBridge page = start(center);
+        Host.perform("link " + center);
         page.onIDCardVerifySuccess("110101201406011234");
         assertTrue(LoginManager.getInstance().getCurrentUser().getAge() < 18);
         page.switchAutoLogin("0");
