@@ -1,8 +1,9 @@
 // Stand-in for the program's servers (OneSDK, anti-addiction, tools, gserver, love-sdk and the
 // platform SDK's user service), which are sign-in and billing services that can't be had here.
 // A JDK HttpServer on 127.0.0.1 that answers from what it was sent and keeps what it was told in
-// memory. Signatures are not checked. SMS codes are written to its own log; no SMS goes out.
-// Orders stay unpaid unless a test's own call marks one paid.
+// memory. Signatures are not checked; login tokens are, against what it handed out. SMS codes are
+// written to its own log; no SMS goes out. Coin balances are what an input line or test sets, less
+// the coins of each order. Orders stay unpaid unless a test's own call marks one paid.
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -49,11 +50,15 @@ public class StandInServer {
     public final Map<String, Object> oneSdkConfig = new ConcurrentHashMap<>();
     /** More games by appID, as the platform SDK's user center lists them (appID, name, iconPath, downloadUrl). */
     public final Map<String, JSONObject> moreGames = new ConcurrentHashMap<>();
+    /** Coin balance by uid (1 coin pays 10 cents); an order's coins come off it. */
+    public final Map<String, Object> coins = new ConcurrentHashMap<>();
 
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> roles = new ConcurrentHashMap<>();
+    /** Migrate mode: the user_id each love-sdk sign (/verifyEx) was handed out for. */
+    private final Map<String, String> loveSigns = new ConcurrentHashMap<>();
     /** Anti-addiction: age by aas user id, from set real name. */
     private final Map<String, Integer> aasAges = new ConcurrentHashMap<>();
     /** The age-limit clock; -Dstandin.now=2026-12-18T20:10 (local time) or a test sets another. */
@@ -208,11 +213,11 @@ public class StandInServer {
         return o;
     }
 
-    /** Age in whole years from an 18-digit ID card number's birth date; -1 when it has none. */
-    public static int ageOf(String idCard) {
+    /** Age in whole years on the stand-in's clock from an 18-digit ID card number's birth date; -1 when it has none. */
+    public int ageOf(String idCard) {
         try {
             LocalDate birth = LocalDate.parse(idCard.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
-            return Period.between(birth, LocalDate.now()).getYears();
+            return Period.between(birth, LocalDate.now(clock)).getYears();
         } catch (Exception e) {
             return -1;
         }
@@ -271,6 +276,47 @@ public class StandInServer {
 
     private static String b64(String s) {
         return java.util.Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The JSON inside a loginVerify token (PlatformHttp.generateToken: Base64 of
+     * "Base64(JSON)&configId&channel&seconds&2&device"); null when it is not one.
+     */
+    private static JSONObject tokenJson(String token) {
+        try {
+            String outer = new String(java.util.Base64.getDecoder().decode(token), StandardCharsets.UTF_8);
+            String inner = outer.substring(0, outer.indexOf('&'));
+            return JSON.parseObject(new String(java.util.Base64.getDecoder().decode(inner), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Whether the token is the one this stand-in handed out for that user id. */
+    private boolean issued(String userId, JSONObject t) {
+        if (t == null) {
+            return false;
+        }
+        if (t.containsKey("uid")) {
+            // The platform login: the account's current token.
+            JSONObject u = byUid(userId);
+            return u != null && userId.equals(t.getString("uid")) && u.getString("token").equals(t.getString("token"));
+        }
+        // Migrate mode: a sign /verifyEx gave goes with its own user id only. The web login's page is
+        // not served here (its values come from the page's H5SDK.loginSuccess), so its signs are taken.
+        String owner = loveSigns.get(String.valueOf(t.getString("token")));
+        return userId.equals(t.getString("user_id")) && (owner == null || owner.equals(userId));
+    }
+
+    /** A whole number parameter; 0 when missing or not a number. */
+    private static long number(Map<String, String> p, String key) {
+        String v = p.get(key);
+        return v != null && v.matches("-?\\d{1,18}") ? Long.parseLong(v) : 0;
+    }
+
+    private long coinsOf(String uid) {
+        String c = String.valueOf(coins.get(uid));
+        return c.matches("-?\\d{1,18}") ? Long.parseLong(c) : 0;
     }
 
     private Object route(String path, Map<String, String> p) {
@@ -354,8 +400,12 @@ public class StandInServer {
             case "/user/wxLogin":
             case "/user/dyLogin":
             case "/user/oneKeyLogin": {
-                String key = path + ":" + (path.equals("/user/silentLogin") ? p.get("deviceID")
-                        : p.containsKey("loginToken") ? p.get("loginToken") : p.get("code"));
+                String given = path.equals("/user/silentLogin") ? p.get("deviceID")
+                        : p.containsKey("loginToken") ? p.get("loginToken") : p.get("code");
+                if (!path.equals("/user/silentLogin") && (given == null || given.isEmpty())) {
+                    return yxt(1, "登录凭证缺失", null);
+                }
+                String key = path + ":" + given;
                 JSONObject u = users.get(key);
                 return ok(login(u == null ? newUser(key, null) : u, u == null));
             }
@@ -406,7 +456,7 @@ public class StandInServer {
                 JSONObject u = byUid(String.valueOf(p.get("uid")));
                 int age = u == null ? 0 : u.getIntValue("age");
                 long month = 0;
-                String thisMonth = LocalDate.now().toString().substring(0, 7);
+                String thisMonth = LocalDate.now(clock).toString().substring(0, 7);
                 for (JSONObject o : orders.values()) {
                     if (o.getString("uid").equals(p.get("uid")) && o.getIntValue("status") == 3
                             && thisMonth.equals(o.getString("month"))) {
@@ -422,23 +472,35 @@ public class StandInServer {
                 goods.add(obj("goodsId", 7, "name", "alipay", "desc", "支付宝网页"));
                 goods.add(obj("goodsId", 3, "name", "wx", "desc", "微信"));
                 goods.add(obj("goodsId", 6, "name", "wx", "desc", "微信网页"));
-                return ok(obj("goodsList", goods, "coin", 0));
+                return ok(obj("goodsList", goods, "coin", coinsOf(String.valueOf(p.get("uid")))));
             }
             case "/user/pay/createOrder": {
+                String uid = String.valueOf(p.get("uid"));
+                long coinCount = number(p, "coinCount");
+                long left = number(p, "price") - number(p, "coinCost");
                 String id;
                 synchronized (this) {
+                    long balance = coinsOf(uid);
+                    if (coinCount > balance) {
+                        return yxt(1, "平台币不足，剩余" + balance + "个", null);
+                    }
+                    if (coinCount > 0) {
+                        coins.put(uid, balance - coinCount);
+                    }
                     id = "Y" + (nextOrder++);
                 }
-                int channel = Integer.parseInt(String.valueOf(p.getOrDefault("payType", "1")));
+                // Coins that cover the whole price leave no channel to pay: status 0, which the pay
+                // page (CommonPayFragment.pay) starts no channel for.
+                int channel = coinCount > 0 && left <= 0 ? 0 : Integer.parseInt(String.valueOf(p.getOrDefault("payType", "1")));
                 String page = "http://127.0.0.1:" + PORT + "/h5pay?orderID=" + id;
                 // What each channel's client reads: 7 the H5 form, 6 the H5 URLs, 3 WeChat's pay request.
                 String token = channel == 7 ? "<html><body><form action='" + page + "' method='post'><input type='submit' value='pay'></form></body></html>"
                         : channel == 6 ? obj("webUrl", page, "referUrl", "127.0.0.1:" + PORT, "redirectUrl", page + "&done=1").toJSONString()
                         : channel == 3 ? obj("appId", "wx_standin", "partnerId", "1", "prepayId", id, "packageValue", "Sign=WXPay",
                         "nonceStr", id, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", id).toJSONString()
-                        : "order_id=" + id + "&total=" + p.get("price");
+                        : channel == 0 ? "" : "order_id=" + id + "&total=" + left;
                 orders.put(id, obj("orderID", id, "uid", p.get("uid"), "price", p.get("price"), "status", 0,
-                        "month", LocalDate.now().toString().substring(0, 7)));
+                        "month", LocalDate.now(clock).toString().substring(0, 7)));
                 return ok(obj("orderID", id, "payToken", token, "status", channel));
             }
             case "/user/center/coin/status": {
@@ -458,6 +520,10 @@ public class StandInServer {
                         "open_pay_real_name", true, "open_pay_addiction", true));
             case "/loginVerify": {
                 String uid = String.valueOf(p.get("user_id"));
+                if (!issued(uid, tokenJson(String.valueOf(p.get("token"))))) {
+                    // -101: the client reads it as a login that is no longer valid (and logs out).
+                    return os(-101, "登录验证失败，请重新登录", null);
+                }
                 JSONObject ticket = obj("user_id", uid, "sdk_uuid", uid, "uuid", "os" + uid,
                         "aas_token", "aas" + uid, "user_token", UUID.randomUUID().toString(),
                         "custom_data", b64(JSON.toJSONString(obj("is_guest", 0))));
@@ -471,9 +537,12 @@ public class StandInServer {
                 return os(200, "success", obj("order_id", id, "real_pid", p.get("product_id"),
                         "amount", Integer.parseInt(String.valueOf(p.getOrDefault("amount", "0"))), "resp_extra", ""));
             }
-            case "/verifyEx":
-                return os(200, "success", obj("sign", UUID.randomUUID().toString(), "user_id",
+            case "/verifyEx": {
+                String sign = UUID.randomUUID().toString();
+                loveSigns.put(sign, "love" + p.get("user_name"));
+                return os(200, "success", obj("sign", sign, "user_id",
                         "love" + p.get("user_name"), "user_name", p.get("user_name"), "type", 1));
+            }
             // ---- platform calls ----
             //
             //
