@@ -57,8 +57,11 @@ public class StandInServer {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> roles = new ConcurrentHashMap<>();
-    /** Migrate mode: the user_id each love-sdk sign (/verifyEx) was handed out for. */
+    /** Migrate mode: the user_id each love-sdk sign (web login, /verifyEx) was handed out for. */
     private final Map<String, String> loveSigns = new ConcurrentHashMap<>();
+    /** Migrate mode: love-sdk passwords, and the token the web login last gave, by user name. */
+    private final Map<String, String> lovePasswords = new ConcurrentHashMap<>();
+    private final Map<String, String> loveTokens = new ConcurrentHashMap<>();
     /** Anti-addiction: age by aas user id, from set real name. */
     private final Map<String, Integer> aasAges = new ConcurrentHashMap<>();
     /** The age-limit clock; -Dstandin.now=2026-12-18T20:10 (local time) or a test sets another. */
@@ -302,10 +305,24 @@ public class StandInServer {
             JSONObject u = byUid(userId);
             return u != null && userId.equals(t.getString("uid")) && u.getString("token").equals(t.getString("token"));
         }
-        // Migrate mode: a sign /verifyEx gave goes with its own user id only. The web login's page is
-        // not served here (its values come from the page's H5SDK.loginSuccess), so its signs are taken.
-        String owner = loveSigns.get(String.valueOf(t.getString("token")));
-        return userId.equals(t.getString("user_id")) && (owner == null || owner.equals(userId));
+        // Migrate mode: a sign the web login or /verifyEx gave, with its own user id only.
+        return userId.equals(t.getString("user_id")) && userId.equals(loveSigns.get(String.valueOf(t.getString("token"))));
+    }
+
+    /**
+     * The love-sdk web login: an account is made at its first login, then its password must match.
+     * Hands out what the page gives H5SDK.loginSuccess (token, user_name, sign, user_id); null when refused.
+     */
+    public JSONObject loveLogin(String user, String password) {
+        if (user == null || user.isEmpty() || password == null || password.isEmpty()
+                || !password.equals(lovePasswords.computeIfAbsent(user, k -> password))) {
+            return null;
+        }
+        String token = UUID.randomUUID().toString();
+        String sign = UUID.randomUUID().toString();
+        loveTokens.put(user, token);
+        loveSigns.put(sign, "love" + user);
+        return obj("token", token, "user_name", user, "sign", sign, "user_id", "love" + user);
     }
 
     /** A whole number parameter; 0 when missing or not a number. */
@@ -537,7 +554,16 @@ public class StandInServer {
                 return os(200, "success", obj("order_id", id, "real_pid", p.get("product_id"),
                         "amount", Integer.parseInt(String.valueOf(p.getOrDefault("amount", "0"))), "resp_extra", ""));
             }
+            case "/login": {
+                // The love-sdk web login that the migrate url's page posts to.
+                JSONObject login = loveLogin(p.get("user_name"), p.get("password"));
+                return login == null ? os(1, "用户名或密码错误", null) : os(200, "success", login);
+            }
             case "/verifyEx": {
+                // Only the token the web login last gave that user name.
+                if (p.get("user_name") == null || !String.valueOf(p.get("token")).equals(loveTokens.get(p.get("user_name")))) {
+                    return os(1, "登录已失效", null);
+                }
                 String sign = UUID.randomUUID().toString();
                 loveSigns.put(sign, "love" + p.get("user_name"));
                 return os(200, "success", obj("sign", sign, "user_id",

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.talrovio.onesdk.view.web.view.WebviewActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -43,20 +44,20 @@ public class MigrateLoginTest {
         assertTrue(Host.top() instanceof WebviewActivity);
         assertEquals("http://127.0.0.1:18080/love/login?app_id=5&app_key=k5", Host.top().getIntent().getStringExtra("url"));
 
-        Game.run("js H5SDK loginSuccess {\"token\":\"t1\",\"user_name\":\"lover\",\"sign\":\"s1\",\"user_id\":\"u1\"}",
-                "js H5SDK closeH5View");
+        JSONObject web = server.loveLogin("lover", "secret1");
+        Game.run("js H5SDK loginSuccess " + web.toJSONString(), "js H5SDK closeH5View");
         assertTrue(server.seen.contains("/aas/queryRealName"));
-        certify(Game.ADULT);
-        assertEquals(200, Game.code("login"));
-        assertEquals("u1", server.lastParams.get("/os/loginVerify").get("user_id"));
-
-        UnityPlayer.messages.clear();
-        Host.perform("call platform_sdk login {}");
-        Map<String, String> verifyEx = server.lastParams.get("/love/verifyEx");
-        assertEquals("t1 lover 5", verifyEx.get("token") + " " + verifyEx.get("user_name") + " " + verifyEx.get("app_id"));
         Host.perform("tap 提交认证");
         assertEquals("请输入真实姓名", Game.toast());
         certify("110101201406011234");
+        assertEquals(200, Game.code("login"));
+        assertEquals("lovelover", server.lastParams.get("/os/loginVerify").get("user_id"));
+
+        UnityPlayer.messages.clear();
+        server.lastParams.remove("/os/loginVerify");
+        Host.perform("call platform_sdk login {}");
+        Map<String, String> verifyEx = server.lastParams.get("/love/verifyEx");
+        assertEquals(web.getString("token") + " lover 5", verifyEx.get("token") + " " + verifyEx.get("user_name") + " " + verifyEx.get("app_id"));
         assertEquals(200, Game.code("login"));
         assertEquals("lovelover", server.lastParams.get("/os/loginVerify").get("user_id"));
 

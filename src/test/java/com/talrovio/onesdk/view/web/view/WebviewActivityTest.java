@@ -72,7 +72,7 @@ public class WebviewActivityTest {
         Host.perform("call platform_sdk login {}");
         web = ((CustomerWebView) ReflectionHelpers.getField(Host.top(), "mCustomerWebView")).getWebView();
         js = (JSWebObject) shadowOf(web).getJavascriptInterface("H5SDK");
-        js.loginSuccess(new String[]{"{\"token\":\"t1\",\"user_name\":\"lover\",\"sign\":\"s1\",\"user_id\":\"u1\"}"});
+        js.loginSuccess(new String[]{StandInServer.start().loveLogin("lover", "secret1").toJSONString()});
         js.closeH5View();
         Host.settle();
         Host.perform("call platform_sdk logout {}");
