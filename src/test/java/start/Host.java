@@ -388,7 +388,7 @@ public class Host {
 
     private static final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
 
-    /** The phone's picture store (MediaStore): an image the program inserts is written to NAME.jpg in the current folder. */
+    /** The phone's picture store (MediaStore): an image the program inserts is written to NAME.jpg in the temporary folder. */
     public static class Pictures extends ContentProvider {
         private final Map<Uri, String> names = new HashMap<>();
 
@@ -400,7 +400,7 @@ public class Host {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             Uri item = ContentUris.withAppendedId(uri, names.size() + 1);
-            names.put(item, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) + ".jpg");
+            names.put(item, new File(System.getProperty("java.io.tmpdir"), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) + ".jpg").getPath());
             return item;
         }
 

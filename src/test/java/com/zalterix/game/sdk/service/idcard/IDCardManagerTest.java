@@ -14,7 +14,8 @@ import start.Game;
 import start.Host;
 
 /**
- * Quick register: the fresh account fills the page and refusing the storage permission still registers it.
+ * Quick register: the fresh account fills the page; the storage permission granted in the system's dialog,
+ * it is registered.
  * The real-name page after it: empty fields get their tips, an adult's card lets the player in, and the
  * online time is reported until logout.
  */
@@ -27,7 +28,7 @@ public class IDCardManagerTest {
         Game.start();
         Host.perform("tap yxt_quick_login");
         String name = ((TextView) Host.view("yxt_login_username")).getText().toString();
-        Game.run("tap yxt_protocol_check", "tap yxt_login_ok", "tap yxt_confirm_cancel");
+        Game.run("tap yxt_protocol_check", "tap yxt_login_ok", "tap yxt_confirm_ok", "grant");
         assertEquals(name, server.lastParams.get("/user/registerWithName").get("username"));
 
         Host.perform("tap yxt_real_name_ok");
