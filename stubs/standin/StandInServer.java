@@ -325,15 +325,10 @@ public class StandInServer {
         return obj("token", token, "user_name", user, "sign", sign, "user_id", "love" + user);
     }
 
-    /** A whole number parameter; 0 when missing or not a number. */
-    private static long number(Map<String, String> p, String key) {
-        String v = p.get(key);
-        return v != null && v.matches("-?\\d{1,18}") ? Long.parseLong(v) : 0;
-    }
-
-    private long coinsOf(String uid) {
-        String c = String.valueOf(coins.get(uid));
-        return c.matches("-?\\d{1,18}") ? Long.parseLong(c) : 0;
+    /** A whole number (a parameter or a coin balance); 0 when missing or not a number. */
+    private static long number(Object value) {
+        String v = String.valueOf(value);
+        return v.matches("-?\\d{1,18}") ? Long.parseLong(v) : 0;
     }
 
     private Object route(String path, Map<String, String> p) {
@@ -489,15 +484,15 @@ public class StandInServer {
                 goods.add(obj("goodsId", 7, "name", "alipay", "desc", "支付宝网页"));
                 goods.add(obj("goodsId", 3, "name", "wx", "desc", "微信"));
                 goods.add(obj("goodsId", 6, "name", "wx", "desc", "微信网页"));
-                return ok(obj("goodsList", goods, "coin", coinsOf(String.valueOf(p.get("uid")))));
+                return ok(obj("goodsList", goods, "coin", number(coins.get(String.valueOf(p.get("uid"))))));
             }
             case "/user/pay/createOrder": {
                 String uid = String.valueOf(p.get("uid"));
-                long coinCount = number(p, "coinCount");
-                long left = number(p, "price") - number(p, "coinCost");
+                long coinCount = number(p.get("coinCount"));
+                long left = number(p.get("price")) - number(p.get("coinCost"));
                 String id;
                 synchronized (this) {
-                    long balance = coinsOf(uid);
+                    long balance = number(coins.get(uid));
                     if (coinCount > balance) {
                         return yxt(1, "平台币不足，剩余" + balance + "个", null);
                     }
