@@ -45,10 +45,12 @@ public class GDKPlatform {
         @Override
         public void onOneSDK(String moduleName, String funcName, String result) {
             loge("OneSDK callback => moduleName: " + moduleName + ", funcName: " + funcName + ", result: " + result);
-            if (!gameReady) {
-                onesdkCachesList.add(new PendingCallback(moduleName, funcName, result));
-            } else {
-                callUnity(mAct, moduleName, funcName, result);
+            synchronized (GDKPlatform.class) {
+                if (!gameReady) {
+                    onesdkCachesList.add(new PendingCallback(moduleName, funcName, result));
+                } else {
+                    callUnity(mAct, moduleName, funcName, result);
+                }
             }
             if("platform_sdk".equals(moduleName) && "init".equals(funcName)) {
                 handlePlatformInitResult(result);
@@ -249,7 +251,7 @@ public class GDKPlatform {
         }
     }
 
-    public static void setUnityObject(String objName, String methodName) {
+    public static synchronized void setUnityObject(String objName, String methodName) {
         loge("setUnityObject objName: " + objName + "; methodName: " + methodName);
         unityObj = objName;
         unityMethod = methodName;
@@ -266,7 +268,7 @@ public class GDKPlatform {
     /**
      * Replays queued callbacks in arrival order, then empties the queue so none is sent twice.
      */
-    static public void delayInitCallback() {
+    static public synchronized void delayInitCallback() {
         if (!gameReady) return;
         if (onesdkCachesList.size() == 0) return;
         for (PendingCallback pendingCallback : onesdkCachesList) {
