@@ -352,13 +352,14 @@ public class AasSDKHandler {
         mUserId = user_id;
         // mHeartHandler is created in init, so this requires a successful init before it.
         mHeartHandler.post(heartRunnable);
+        isRunning = 1;
     }
 
     private final Runnable heartRunnable = new Runnable() {
         @Override
         public void run() {
-            // Set only when the runnable first runs, not when startHeartBeat posts it;
-            // startHeartBeat skips the post only once this is 1.
+            // Already set when startHeartBeat posts it; startHeartBeat skips the post while
+            // this is 1.
             isRunning = 1;
             // Kept current by the ForegroundCallbacks listener registered in init.
             if (mIsForeground) {
