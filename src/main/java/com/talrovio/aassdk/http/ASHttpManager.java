@@ -42,6 +42,7 @@ public class ASHttpManager {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
 
         Future<AsSyncRespDTO> get_future = executorService.submit(new GetCall(params));
+        executorService.shutdown();
         AsSyncRespDTO asRespDTO = null;
         try {
             asRespDTO = get_future.get();
@@ -64,6 +65,7 @@ public class ASHttpManager {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
 
         Future<AsRespDTO> get_future = executorService.submit(new PostCall(params));
+        executorService.shutdown();
         AsRespDTO asRespDTO = null;
         try {
             asRespDTO = get_future.get();
