@@ -68,13 +68,18 @@ public class AssetsUtils {
      * @return Drawable 对象
      */
     public static Drawable getDrawable(final Context context, final String fileName) {
+        InputStream inStream = null;
         try {
-            InputStream inStream = context.getAssets().open(fileName);
+            inStream = context.getAssets().open(fileName);
             // Returns null when the stream cannot be decoded into a drawable, the same result as a
             // missing asset.
             return Drawable.createFromResourceStream(context.getResources(), null, inStream, fileName);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inStream != null) {
+                IOUtil.closeQuietly(inStream);
+            }
         }
         return null;
     }
