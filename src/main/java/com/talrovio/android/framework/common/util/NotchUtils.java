@@ -61,7 +61,7 @@ public class NotchUtils {
                 callback.isNotch(notchUp + notchDown + notchLeft + notchRight > 0);
             }
         };
-        if (decor != null && !decor.isAttachedToWindow()) {
+        if ((decor != null && !decor.isAttachedToWindow()) || Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(Looper.getMainLooper()).post(check);
         } else {
             check.run();
