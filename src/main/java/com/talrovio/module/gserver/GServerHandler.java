@@ -52,9 +52,9 @@ public class GServerHandler {
     }
 
     /**
-     * app_id always comes from GServerModule, not from the map. Any exception, such as a
-     * non-Integer vip or level or a non-numeric offline_time, is caught. The role is then returned
-     * with only the fields set before it.
+     * app_id always comes from GServerModule, not from the map. vip and level may be any number
+     * or numeric text. Any exception, such as a non-numeric offline_time, is caught. The role is
+     * then returned with only the fields set before it.
      */
     private GSGameRole getGameRole(Map<String, Object> param) {
         GSGameRole role = new GSGameRole();
@@ -67,8 +67,8 @@ public class GServerHandler {
             role.setServer_id(StringUtil.toString(param.get("server_id")));
             role.setUser_id(StringUtil.toString(param.get("role_id")));
             role.setUuid(StringUtil.toString(param.get("uuid")));
-            role.setVip((Integer) param.get("vip"));
-            role.setLevel((Integer) param.get("level"));
+            role.setVip(toInteger(param.get("vip")));
+            role.setLevel(toInteger(param.get("level")));
             role.setName(StringUtil.toString(param.get("name")));
             role.setExtend(StringUtil.toString(param.get("extend")));
             String offline_time = StringUtil.toString(param.get("offline_time"));
@@ -87,6 +87,21 @@ public class GServerHandler {
             e.printStackTrace();
         }
         return role;
+    }
+
+    private static Integer toInteger(Object o) {
+        if (o instanceof Number) {
+            return ((Number) o).intValue();
+        }
+        String s = StringUtil.toString(o);
+        if (TextUtils.isEmpty(s)) {
+            return null;
+        }
+        try {
+            return Integer.valueOf(s.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     public static GServerHandler getInstance() {
@@ -276,9 +291,8 @@ public class GServerHandler {
         if (null == param) {
             return;
         }
-        // Fixed "gameid" and "opid" values are passed with the map's uuid. A uuid that is not a
-        // String throws ClassCastException.
-        GSController.getInstance().queryLastLogin(os.context(), "gameid", "opid", (String) param.get("uuid"), isMix);
+        // Fixed "gameid" and "opid" values are passed with the map's uuid, converted to text.
+        GSController.getInstance().queryLastLogin(os.context(), "gameid", "opid", StringUtil.toString(param.get("uuid")), isMix);
 
     }
 
