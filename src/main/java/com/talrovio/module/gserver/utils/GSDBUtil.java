@@ -116,9 +116,8 @@ public class GSDBUtil {
     }
     
     /**
-     * The game id must be non-empty, yet the lookup matches server and role id only, so the first
-     * row with that pair is removed whatever its game or user. Returns true only when a row was
-     * found and deleted.
+     * The game id must be non-empty. The lookup matches game, server and role id, and the user id
+     * when one is given, and the first such row is removed. Returns true only when a row was found and deleted.
      */
     public boolean deleteRole(GSDBRole data){
         if (TextUtils.isEmpty(data.getGameId())) {
@@ -134,6 +133,10 @@ public class GSDBUtil {
         }
         
         WhereBuilder whereBuilder = WhereBuilder.b();
+        whereBuilder.and("g_id", "=", data.getGameId());
+        if (!TextUtils.isEmpty(data.getUserId())) {
+            whereBuilder.and("u_id", "=", data.getUserId());
+        }
         whereBuilder.and("s_id", "=", data.getServerId());
         whereBuilder.and("r_id", "=", data.getRoleId());
         
