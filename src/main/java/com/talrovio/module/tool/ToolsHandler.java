@@ -38,6 +38,7 @@ import android.telephony.CellSignalStrengthLte;
 import android.telephony.CellSignalStrengthWcdma;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import com.talrovio.android.framework.JsonUtils;
@@ -59,6 +60,7 @@ import com.talrovio.onesdk.utils.StringUtil;
 import com.talrovio.onesdk.wrapper.OnModuleListener;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -434,13 +436,18 @@ public class ToolsHandler {
                     String[] args = {"/system/bin/cat", file.getPath()};
                     ProcessBuilder cmd = new ProcessBuilder(args);
                     Process process = cmd.start();
-                    is = process.getInputStream();
-                    // A single 24-byte read holds the kHz value. parseInt runs on the trimmed text
-                    // of each chunk read.
-                    byte[] bytes = new byte[24];
-                    while (is.read(bytes) != -1) {
-                        String str = new String(bytes);
-                        temp[i] = Integer.parseInt(str.trim());
+                    try {
+                        is = process.getInputStream();
+                        // A single 24-byte read holds the kHz value. parseInt runs on the trimmed text
+                        // of each chunk read.
+                        byte[] bytes = new byte[24];
+                        while (is.read(bytes) != -1) {
+                            String str = new String(bytes);
+                            temp[i] = Integer.parseInt(str.trim());
+                        }
+                    } finally {
+                        is.close();
+                        process.destroy();
                     }
                 }
             }
@@ -479,6 +486,7 @@ public class ToolsHandler {
                 String[] vals = s.nextLine().split(": ");
                 if (vals.length > 1) output.put(vals[0].trim(), vals[1].trim());
             }
+            s.close();
             // Returns null when /proc/cpuinfo has no Hardware line, and "" when the file cannot be
             // opened.
             return output.get("Hardware");
@@ -594,10 +602,12 @@ public class ToolsHandler {
             byte[] temp = new byte[1024];
             int len;
             StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while ((len = fis.read(temp)) != -1) {
-                sb.append(new String(temp, 0, len));
+                bos.write(temp, 0, len);
             }
             fis.close();
+            sb.append(bos.toString());
             JSONObject obj;
             
             // An empty file is treated as an empty JSON object.
@@ -688,6 +698,9 @@ public class ToolsHandler {
      */
     public int getSDTotalSize(Map<String, Object> param) {
         File file = os.context().getExternalFilesDir(null);
+        if (file == null || !file.exists()) {
+            file = os.context().getCacheDir();
+        }
         StatFs sf = new StatFs(file.getPath());
         //转为GB
         long totalBytes = sf.getTotalBytes();
@@ -1015,10 +1028,12 @@ public class ToolsHandler {
             byte[] temp = new byte[1024];
             int len;
             StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while ((len = fis.read(temp)) != -1) {
-                sb.append(new String(temp, 0, len));
+                bos.write(temp, 0, len);
             }
             fis.close();
+            sb.append(bos.toString());
             JSONObject obj;
 
             boolean isEmpty = TextUtils.isEmpty(sb.toString());
@@ -1181,7 +1196,14 @@ public class ToolsHandler {
             }
 
             //设置当前页面亮度
-            mActivity.getWindow().getAttributes().screenBrightness = screenBrightness;
+            final WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
+            lp.screenBrightness = screenBrightness;
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mActivity.getWindow().setAttributes(lp);
+                }
+            });
 
             //system存储，退出后屏幕亮度也是设置后的亮度
             Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
