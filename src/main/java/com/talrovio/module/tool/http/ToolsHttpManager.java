@@ -7,6 +7,7 @@ import com.talrovio.module.tool.Imp.PostCall;
 import com.talrovio.module.tool.http.response.ToolsRespDTO;
 
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -35,7 +36,9 @@ public class ToolsHttpManager {
     public ToolsRespDTO sendGetSync(RequestParams requestParams){
         // ft.get() blocks the calling thread until GetCall completes, so this must not be called
         // where blocking is not allowed.
-        Future ft = Executors.newSingleThreadExecutor().submit(new GetCall(requestParams));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future ft = executor.submit(new GetCall(requestParams));
+        executor.shutdown();
         try {
             return (ToolsRespDTO) ft.get();
         } catch (ExecutionException e) {
@@ -57,7 +60,9 @@ public class ToolsHttpManager {
     public ToolsRespDTO sendPostSync(RequestParams requestParams) {
         // Same blocking contract as sendGetSync. The caller waits for PostCall, and null is
         // returned on failure or interruption.
-        Future ft = Executors.newSingleThreadExecutor().submit(new PostCall(requestParams));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future ft = executor.submit(new PostCall(requestParams));
+        executor.shutdown();
         try {
             return (ToolsRespDTO) ft.get();
         } catch (ExecutionException e) {
