@@ -303,7 +303,7 @@ public class ConfigHandler {
 
         if (params != null && params.containsKey("language_key")) {
 
-            mBaseInfo.put("language_key", params.get("language_key"));
+            setConfigInfo("language_key", params.get("language_key"));
 
             if (ModuleManager.getInstance().getActivity() != null) {
 
