@@ -62,11 +62,13 @@ public final class DownloadManager {
     public void removeDownload(int index) {
         DownloadInfo downloadInfo = this.downloadInfoList.get(index);
         stopDownload(downloadInfo);
+        callbackMap.remove(downloadInfo);
         this.downloadInfoList.remove(index);
     }
 
     public void removeDownload(DownloadInfo downloadInfo) {
         stopDownload(downloadInfo);
+        callbackMap.remove(downloadInfo);
         this.downloadInfoList.remove(downloadInfo);
     }
 
@@ -88,6 +90,7 @@ public final class DownloadManager {
         downloadInfo.setLabel(label);
         downloadInfo.setFileSavePath(saveFilePath);
 
+        stopDownload(downloadInfo);
         DownloadCallback downloadCallback = new DownloadCallback(downloadInfo);
         downloadCallback.setDownloadManager(this);
 
