@@ -1033,7 +1033,7 @@ public class PlatformModule extends BaseModule {
                         String createTime = StringUtil.toString(value);
                         // Times must be positive and exactly 10 digits long. Example: 1700000000
                         // passes, while a 13-digit value is flagged.
-                        if (Integer.parseInt(createTime) <= 0 || createTime.length() != 10) {
+                        if (Long.parseLong(createTime) <= 0 || createTime.length() != 10) {
                             LogUtils.w(String.format("%s %s %s  can not less then 1 and length should be 10", "Params Illegal!!!", funcName, key));
                         }
                     }
@@ -1736,7 +1736,7 @@ public class PlatformModule extends BaseModule {
             return mPlatform.syncOtherFunction(otherFuncName, otherFuncParam);
         } catch (Exception e) {
             if (param != null && param.containsKey("other_func_name")) {
-                paramStr = String.valueOf(param.containsKey("other_func_name"));
+                paramStr = StringUtil.toString(param.get("other_func_name"));
             }
             reportPlatformError(paramStr, e);
             return "";
