@@ -80,6 +80,9 @@ public class PlatformData {
         }
 
         JSONObject respData = JsonUtils.parseObject(jsonObject.getString("data"));
+        if(null == respData){
+            return;
+        }
         String osdk_ticket = respData.getString("osdk_ticket");
 
         SharedPreferences sp = PlatformModule.getInstance().getActivity()
