@@ -356,7 +356,7 @@ public class PlatformHttp {
     }
 
     /**
-     * callBack is called only from onResult, so transport errors produce no call. Exceptions
+     * callBack is called from onResult and onError, so transport errors also reach it. Exceptions
      * thrown by callBack are caught and printed.
      */
     public static void payOther(String order_id, String extend,final OSCommonListener callBack) {
@@ -381,6 +381,11 @@ public class PlatformHttp {
 
             @Override
             public void onError(RespDTO response) {
+                try {
+                    callBack.onFinish(response);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
