@@ -59,7 +59,7 @@ public class StringUtil {
     private static void setLinkClickable(SpannableString clickableHtmlBuilder, final URLSpan urlSpan,onLinkClickListener  linkClickListener) {
         int start = clickableHtmlBuilder.getSpanStart(urlSpan);
         int end = clickableHtmlBuilder.getSpanEnd(urlSpan);
-        int flags = clickableHtmlBuilder.getSpanEnd(urlSpan);
+        int flags = clickableHtmlBuilder.getSpanFlags(urlSpan);
         ClickableSpan clickableSpan = new ClickableSpan() {
             public void onClick(View view) {
                 String url = urlSpan.getURL();
