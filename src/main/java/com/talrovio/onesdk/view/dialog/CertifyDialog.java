@@ -37,6 +37,8 @@ public class CertifyDialog extends BaseDialog implements PlatformListener.ICerti
 
     //跳转监听对象
     private static DialogResult mDialogResultListener;
+    //最近显示的弹框，只有它销毁时才清空监听
+    private static CertifyDialog sListenerOwner;
 
     /**
      * 动态创建实名认证视图
@@ -136,6 +138,7 @@ public class CertifyDialog extends BaseDialog implements PlatformListener.ICerti
         if(listener != null){
             mDialogResultListener = listener;
         }
+        sListenerOwner = certifyDialog;
         certifyDialog.show(activity,certifyDialog,"CertifyDialog");
     }
 
@@ -151,9 +154,13 @@ public class CertifyDialog extends BaseDialog implements PlatformListener.ICerti
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the shared listener so callbacks stop after this dialog is gone; the next
-        // showDialog must pass a listener again.
-        mDialogResultListener = null;
+        // Clears the shared listener so callbacks stop after the latest dialog is gone, unless it is
+        // only being recreated; the next showDialog must pass a listener again.
+        Activity activity = getActivity();
+        if(sListenerOwner == this && (activity == null || !activity.isChangingConfigurations())){
+            mDialogResultListener = null;
+            sListenerOwner = null;
+        }
     }
 
     /**
@@ -165,6 +172,7 @@ public class CertifyDialog extends BaseDialog implements PlatformListener.ICerti
     public View onDialogCreate() {
         //解析参数
         Bundle arguments = getArguments();
+        sListenerOwner = this;
         // Sets mIsBackHidden, which initView reads through getTitleBar, so this call must come
         // first.
         parseArguments(arguments);
