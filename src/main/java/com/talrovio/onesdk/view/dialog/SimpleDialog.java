@@ -37,6 +37,7 @@ public class SimpleDialog extends AlertDialog {
     @Override
     public void setView(View view) {
         // Replaces the whole dialog content rather than filling AlertDialog's custom view area.
+        this.view = view;
         setContentView(view);
     }
 }
