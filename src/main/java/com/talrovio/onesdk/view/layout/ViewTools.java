@@ -26,8 +26,7 @@ public final class ViewTools {
      * Returns null when the asset cannot be opened.
      */
     public static Drawable getDrawable(Context context, String assetPath) {
-        try {
-            InputStream bitmapStream = context.getAssets().open(assetPath);
+        try (InputStream bitmapStream = context.getAssets().open(assetPath)) {
             return Drawable.createFromResourceStream(context.getResources(), null, bitmapStream, assetPath);
         } catch (IOException e) {
             return null;
