@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import com.talrovio.onesdk.config.ConfigHandler;
 import com.talrovio.onesdk.http.response.bean.OSSplash;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -104,7 +106,7 @@ public class SplashManager {
 
     private void initSpashView() {
         try {
-            Bitmap logoBg = BitmapFactory.decodeStream(mActivity.getAssets().open("talrovio_logo.png"));
+            Bitmap logoBg = decodeAsset("talrovio_logo.png");
             mSplashView = new SplashView(mActivity);
             mSplashView.setVideoInfoCache(osSplashCache);
             mSplashView.setImageViewBg(logoBg);
@@ -168,7 +170,7 @@ public class SplashManager {
                 time = splashLocal.get(1).getSplash_time() * 1000;
                 splashType = splashLocal.get(1).getSplash_type();
                 if (splashType == 1) {
-                    logoBg1 = BitmapFactory.decodeStream(mActivity.getAssets().open("talrovio_logo1.png"));
+                    logoBg1 = decodeAsset("talrovio_logo1.png");
                 }
             }
 
@@ -208,6 +210,15 @@ public class SplashManager {
         }
     }
 
+    private Bitmap decodeAsset(String name) throws IOException {
+        InputStream in = mActivity.getAssets().open(name);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
+    }
+
     /**
      * 关闭启动页
      *
@@ -229,7 +240,7 @@ public class SplashManager {
                                 mSplashView.setImageViewBg(backgroundBitmap);
                             }
                         } else if (splashLocal.size() > 1 && splashType == 1) {
-                            backgroundBitmap = BitmapFactory.decodeStream(mActivity.getAssets().open("talrovio_logo1.png"));
+                            backgroundBitmap = decodeAsset("talrovio_logo1.png");
                             mSplashView.setImageViewBg(backgroundBitmap);
                         }
                         // 渐隐效果
@@ -244,9 +255,11 @@ public class SplashManager {
                                             handler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    mSplashView.setVideoViewStop();
-                                                    ((ViewGroup) mSplashView.getParent()).removeView(mSplashView);
-                                                    mSplashView = null;
+                                                    if (mSplashView != null) {
+                                                        mSplashView.setVideoViewStop();
+                                                        ((ViewGroup) mSplashView.getParent()).removeView(mSplashView);
+                                                        mSplashView = null;
+                                                    }
                                                 }
                                             }, 700);
                                         }
