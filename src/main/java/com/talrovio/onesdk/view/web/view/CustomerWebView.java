@@ -135,7 +135,7 @@ public class CustomerWebView extends LinearLayout {
         Button btn = new Button(mActivity.getApplicationContext());
         btn.setGravity(Gravity.CENTER);
         btn.setLayoutParams(params);
-        btn.setText(mActivity.getResources().getString(R.string.reload));//重新加载
+        btn.setText(!TextUtils.isEmpty(mErrorBntCon) ? mErrorBntCon : mActivity.getResources().getString(R.string.reload));//重新加载
         btn.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
         btn.setTextColor(Color.WHITE);
         btn.setBackgroundResource(ResourceIdUtil.getDrawable(mActivity, "btn_reload"));
@@ -170,7 +170,7 @@ public class CustomerWebView extends LinearLayout {
         params.setMargins(ConvertUtils.dip2px(mActivity.getApplicationContext(), 18), 0, ConvertUtils.dip2px(mActivity.getApplicationContext(), 18), 0);
         textView.setLayoutParams(params);
         textView.setGravity(Gravity.CENTER);
-        textView.setText(mActivity.getResources().getString(R.string.network_week_try_again));
+        textView.setText(!TextUtils.isEmpty(mErrorCon) ? mErrorCon : mActivity.getResources().getString(R.string.network_week_try_again));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         textView.setTextColor(Color.BLACK);
         return textView;
@@ -287,7 +287,7 @@ public class CustomerWebView extends LinearLayout {
         webSettings.setSupportZoom(false);
         //不使用缓存，只从网络获取数据
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     private RelativeLayout initContentView(){
@@ -355,7 +355,7 @@ public class CustomerWebView extends LinearLayout {
                         mWebView.reload();
                     }
                     //重新开始超时检测
-                    mJsHandler.obtainMessage(1).sendToTarget();
+                    setTimerWorking();
                 }
             }
         });
@@ -459,6 +459,7 @@ public class CustomerWebView extends LinearLayout {
                                     errorPageShow();
                                 }
                                 isTimerWorking = false;
+                                tTask = null;
                                 LogUtils.d("isTimerWorking=" + isTimerWorking);
                             }
                         });
@@ -472,6 +473,15 @@ public class CustomerWebView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if(mWebView == null && mRlMain != null){ //重新挂载时重建网页
+            if(mJsHandler == null){
+                mJsHandler = new JSHandler(mActivity);
+            }
+            mRlMain.removeViewAt(0);
+            mWebView = initWebView();
+            initWebViewSetting(mWebView);
+            mRlMain.addView(mWebView, 0);
+        }
         LogUtils.d("webview time" + System.currentTimeMillis());
         if(!DeviceUtil.isNetworkConnected()){ //没有网络
             errorPageShow();
@@ -562,6 +572,9 @@ public class CustomerWebView extends LinearLayout {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if(!request.isForMainFrame()){
+                return;
+            }
             LogUtils.e("onReceivedError");
             isWebFailed = true;
             errorPageShow();
@@ -570,7 +583,9 @@ public class CustomerWebView extends LinearLayout {
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            isWebFailed = true;
+            if(request.isForMainFrame()){
+                isWebFailed = true;
+            }
         }
 
         @Override
