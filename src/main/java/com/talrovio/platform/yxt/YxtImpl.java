@@ -214,7 +214,7 @@ public class YxtImpl extends PlatformTmp {
         // Kept for UInitParams in openProtocol. A missing key leaves null.
         this.mAppId = map.get("app_id");
         this.mAppKey = map.get("app_key");
-        YXTPlatform.getInstance().attachBaseContext(mActivity, mActivity);
+        YXTPlatform.getInstance().attachBaseContext(mActivity, context);
     }
 
     @Override
