@@ -59,6 +59,9 @@ public class HttpManager {
      */
     public void setAsyncMode(boolean b) {
         if (b) {
+            if (executor != null) {
+                executor.shutdown();
+            }
             executor = Executors.newFixedThreadPool(3);
             client = new AsyncHttpClient(executor);
         } else {
