@@ -392,6 +392,7 @@ public class SdkManager {
             Log.w("TSDK", "sdk now is initialing or already initialized. please don't repeat initialize. curr state:" + initState);
             return;
         }
+        initState = STATE_INITIALIZING;
         GlobalConfig.getInstance().setChannelExt(activity);
         GlobalConfig.getInstance().setVersion(activity);
 
@@ -454,8 +455,8 @@ public class SdkManager {
                                     // OaidManager.fetchOaid.
                                     OaidManager.loadNativeLib();
                                     updateDevice(activity);
-                                    AnalyticsManager.getInstance().dispatchInitSuccess();
                                     AnalyticsManager.getInstance().dispatchInitBegin();
+                                    AnalyticsManager.getInstance().dispatchInitSuccess();
                                     // The last argument turns Bugly debug mode off.
                                     CrashReport.initCrashReport(activity, GlobalConfig.getInstance().getBuglyAppID(), false);
                                     initWeChat(activity, GlobalConfig.getInstance().getWxAppId());
