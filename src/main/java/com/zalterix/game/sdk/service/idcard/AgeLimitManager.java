@@ -100,6 +100,7 @@ public class AgeLimitManager {
         @SuppressWarnings("Convert2Lambda")
         @Override
         public void onSuccess(PayLimitInfo limitInfo) {
+            manager.limitInfo = limitInfo;
             manager.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
