@@ -160,6 +160,6 @@ public class OnlineManager {
     /**
      * startLocalTimer cancels this timer before it creates a new one.
      */
-    public volatile Timer timer = new Timer();
+    public volatile Timer timer = null;
     public volatile UUser user;
 }
