@@ -33,8 +33,8 @@ public class AlipayAppManager {
     }
 
     public void pay(final Activity act, final String orderID, final String orderData, final PayCallback listener) {
-        // The callback is stored before validation. A newer call replaces the callback that an
-        // earlier pending result will reach.
+        // The callback is stored before validation. Each pending result still reaches the
+        // listener of the call that started it.
         this.callback = listener;
 
         // In this case the method returns without calling any callback.
@@ -66,7 +66,7 @@ public class AlipayAppManager {
 
                     Message msg = new Message();
                     msg.what = MSG_PAY_RESULT;
-                    msg.obj = result;
+                    msg.obj = new Object[]{result, listener};
                     // A Handler built without a Looper binds to the constructing thread.
                     // getInstance must first run on the main thread for results to arrive there.
                     handler.sendMessage(msg);
@@ -88,7 +88,9 @@ public class AlipayAppManager {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_PAY_RESULT) {
-                PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+                Object[] data = (Object[]) msg.obj;
+                PayResult payResult = new PayResult((Map<String, String>) data[0]);
+                PayCallback callback = (PayCallback) data[1];
                 final String resultStatus = payResult.getResultStatus();
                 // Only status "9000" counts as success. Every other status is reported through
                 // onFailed, never onCancel.
