@@ -119,6 +119,8 @@ public class FloatingViewManager {
 
                 public int downX;
                 public int downY;
+                private int startX;
+                private int startY;
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -133,6 +135,8 @@ public class FloatingViewManager {
                             resetMargins(1);
                             downX = (int) event.getRawX();
                             downY = (int) event.getRawY();
+                            startX = downX;
+                            startY = downY;
                             break;
                         // 手指移动的时候更新小悬浮窗的位置
                         case MotionEvent.ACTION_MOVE:
@@ -141,21 +145,23 @@ public class FloatingViewManager {
                                 return false;
                             } else {
                                 ImageAlphaUtils.setAlpha(iconView, FULL_ALPHA);
-                                windowManager.updateViewLayout(mainView, layoutParams);
                                 int nowX = (int) event.getRawX();
                                 int nowY = (int) event.getRawY();
                                 int movedX = nowX - downX;
                                 int movedY = nowY - downY;
                                 layoutParams.x += movedX;
                                 layoutParams.y += movedY;
+                                windowManager.updateViewLayout(mainView, layoutParams);
                                 // 记录本次位置
                                 downX = nowX;
                                 downY = nowY;
-                                // This is the squared distance of a single move event, not of the
+                                // This is the squared distance from the press point, over the
                                 // whole gesture. Over 20 means more than about 4.5 px: a move of
                                 // 3,3 gives 18 and still counts as a tap, while 5,0 gives 25 and
                                 // counts as a drag.
-                                if ((Math.abs(movedX * movedX) + Math.abs(movedY * movedY)) > 20) {
+                                int totalX = nowX - startX;
+                                int totalY = nowY - startY;
+                                if ((Math.abs(totalX * totalX) + Math.abs(totalY * totalY)) > 20) {
                                     dragging = true;
                                 }
                                 break;
@@ -258,6 +264,8 @@ public class FloatingViewManager {
 
                 public int downX;
                 public int downY;
+                private int startX;
+                private int startY;
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -268,6 +276,8 @@ public class FloatingViewManager {
                             resetMargins(2);
                             downX = (int) event.getRawX();
                             downY = (int) event.getRawY();
+                            startX = downX;
+                            startY = downY;
                             break;
                         // 手指移动的时候更新小悬浮窗的位置
                         case MotionEvent.ACTION_MOVE:
@@ -276,18 +286,20 @@ public class FloatingViewManager {
                                 return false;
                             } else {
                                 ImageAlphaUtils.setAlpha(moreIconView, FULL_ALPHA);
-                                windowManager.updateViewLayout(moreView, moreLayoutParams);
                                 int nowX = (int) event.getRawX();
                                 int nowY = (int) event.getRawY();
                                 int movedX = nowX - downX;
                                 int movedY = nowY - downY;
                                 moreLayoutParams.x += movedX;
                                 moreLayoutParams.y += movedY;
+                                windowManager.updateViewLayout(moreView, moreLayoutParams);
                                 moreY = moreLayoutParams.y - 50;
                                 // 记录本次位置
                                 downX = nowX;
                                 downY = nowY;
-                                if ((Math.abs(movedX * movedX) + Math.abs(movedY * movedY)) > 20) {
+                                int totalX = nowX - startX;
+                                int totalY = nowY - startY;
+                                if ((Math.abs(totalX * totalX) + Math.abs(totalY * totalY)) > 20) {
                                     dragging = true;
                                 }
                                 break;
