@@ -319,6 +319,7 @@ public class JiguangManager {
         otherLoginText.setTextColor(0xFF999999);
         // Calls onOtherLogin before starting the dismissal and does not set pendingLogin.
         otherLoginText.setOnClickListener(v -> {
+            otherLoginSelected = true;
             if (loginCallback != null) {
                 loginCallback.onOtherLogin();
             }
@@ -454,8 +455,9 @@ public class JiguangManager {
                             case 8:
                                 otherLoginSelected = true;
                                 break;
-                            // Event 1 reports onOtherLogin only when neither event 8 nor a
-                            // bottom-row entry has occurred since startLoginAuth reset the flags.
+                            // Event 1 reports onOtherLogin only when neither event 8, the other
+                            // login text, nor a bottom-row entry has occurred since
+                            // startLoginAuth reset the flags.
                             case 1:
                                 if (!otherLoginSelected && !pendingLogin) {
                                     if (loginCallback != null) {
