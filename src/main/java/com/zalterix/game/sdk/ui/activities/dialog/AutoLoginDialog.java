@@ -109,8 +109,16 @@ public class AutoLoginDialog extends Dialog {
     private void startAutoLogin() {
         if (this.autoLoginAccount == null) {
             // cancel auto login
-            cancelled = true;
-            dismissAfterDelay(null);
+            dismissAfterDelay(new LoginFinishedCallback() {
+                @Override
+                public void onFinished() {
+                    cancelled = true;
+                    if (callback != null) {
+                        callback.onLoginResult(false, true);
+                        callback = null;
+                    }
+                }
+            });
             return;
         }
 
