@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.zalterix.game.sdk.common.utils.ResourceUtils;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Wraps an AlertDialog with a custom layout. A static flag keeps more than one ConfirmDialog from
  * showing at once.
@@ -28,10 +30,12 @@ public class ConfirmDialog {
     private String title;
 
     /**
-     * Static, so it is shared by all instances. While it is set, show() on any instance returns
-     * without showing, and only dismiss() clears it.
+     * Static, so it is shared by all instances. While it is set and the instance that set it is
+     * still up in a live activity, show() on any instance returns without showing; dismiss() clears it.
      */
     private static boolean showing = false;
+
+    private static WeakReference<ConfirmDialog> shownDialog;
 
     public ConfirmDialog(Activity activity, String title, String content) {
         this.content = content;
@@ -56,15 +60,23 @@ public class ConfirmDialog {
     }
 
     public void show(final boolean showCancel, final boolean dismissOnClick) {
-        if (showing) {
+        ConfirmDialog shown = shownDialog != null ? shownDialog.get() : null;
+        if (showing && shown != null && shown.dialog.isShowing()
+                && !shown.activity.isFinishing() && !shown.activity.isDestroyed()) {
             return;
         } else {
             showing = true;
+            shownDialog = new WeakReference<ConfirmDialog>(this);
         }
 
         // The content is set after show(), so it replaces the layout the AlertDialog installs
         // while showing.
-        this.dialog.show();
+        try {
+            this.dialog.show();
+        } catch (RuntimeException e) {
+            showing = false;
+            throw e;
+        }
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setCancelable(false);
         Window window = this.dialog.getWindow();
