@@ -220,7 +220,8 @@ public class KefuDialog {
                             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
             window.getDecorView().setSystemUiVisibility(
-                    View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                    window.getDecorView().getSystemUiVisibility() |
+                            View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
             // 设置软键盘模式
             window.setSoftInputMode(
