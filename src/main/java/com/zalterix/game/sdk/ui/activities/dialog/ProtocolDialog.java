@@ -149,7 +149,7 @@ public class ProtocolDialog {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                     Log.d("TSDK", "url:" + url);
-                    if (url.contains(GlobalConfig.getInstance().getPrivacyProtocolURL())) {
+                    if (!GlobalConfig.getInstance().getPrivacyProtocolURL().equals("") && url.contains(GlobalConfig.getInstance().getPrivacyProtocolURL())) {
                         ProtocolDialog2.show(activity, ResourceUtils.getString(activity, "R.string.yxt_protocol_private"), url);
                     } else if (url.contains(GlobalConfig.getInstance().getUserProtocolURL())) {
                         ProtocolDialog2.show(activity, ResourceUtils.getString(activity, "R.string.yxt_protocol_user"), url);
