@@ -242,6 +242,9 @@ public class UserCenterDialog  extends SideDialog {
         // The WebView comes from the helper and may still sit in an earlier parent. A view can
         // have only one parent, so it is detached before being added to this wrapper.
         webView = UserCenterHelper.getInstance().getWebView(getContext());
+        if (webView == null) {
+            return;
+        }
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
@@ -298,8 +301,9 @@ public class UserCenterDialog  extends SideDialog {
     }
 
     /**
-     * Only appName is URL-encoded. Every other value is appended as returned, and the booleans
-     * become "1" or "0". For example, an app name "My Game" is sent as appName=My+Game.
+     * appName, loginName, channelName and roleName are URL-encoded. Every other value is appended
+     * as returned, and the booleans become "1" or "0". For example, an app name "My Game" is sent
+     * as appName=My+Game.
      */
     public final void loadUserCenterUrl() {
         UUser user = LoginManager.getInstance().getCurrentUser();
@@ -323,13 +327,13 @@ public class UserCenterDialog  extends SideDialog {
                     .append("&appID=").append(GlobalConfig.getInstance().getAppID())
                     .append("&channelID=").append(GlobalConfig.getInstance().getSubChannel())
                     .append("&channelIdExt=").append(GlobalConfig.getInstance().getChannelIdExt())
-                    .append("&loginName=").append(user.getLoginName())
+                    .append("&loginName=").append(URLEncoder.encode(String.valueOf(user.getLoginName()), "UTF-8"))
                     .append("&deviceID=").append(DeviceUtils.getDeviceId(getContext()))
                     .append("&kefuQQ=").append(GlobalConfig.getInstance().getKefuQQ())
                     .append("&coinSupport=").append(!GlobalConfig.getInstance().isCoinSupport() ? "0" : "1")
                     .append("&roleID=").append(GlobalConfig.getInstance().getURoleData().getRoleID())
-                    .append("&channelName=").append(GlobalConfig.getInstance().getURoleData().getServerName())
-                    .append("&roleName=").append(GlobalConfig.getInstance().getURoleData().getRoleName())
+                    .append("&channelName=").append(URLEncoder.encode(String.valueOf(GlobalConfig.getInstance().getURoleData().getServerName()), "UTF-8"))
+                    .append("&roleName=").append(URLEncoder.encode(String.valueOf(GlobalConfig.getInstance().getURoleData().getRoleName()), "UTF-8"))
                     .append("&serverID=").append(GlobalConfig.getInstance().getURoleData().getServerID());
 
             String userCenterUrl = urlBuilder.toString();
