@@ -467,9 +467,9 @@ public class PhoneLoginFragment extends BaseFragment {
                         startCountdown();
                         ResourceUtils.showTip(hostActivity, "R.string.yxt_code_sent");
                         if (PhoneLoginFragment.this.listener6 != null) {
-                            // This sends the field's current text, not phoneNum. If the user edits
-                            // the field while the request runs, the two can differ.
-                            PhoneLoginFragment.this.listener6.onCodeSent(phoneEdit.getText().toString());
+                            // This sends the number the code was requested for, even if the field
+                            // was edited while the request ran.
+                            PhoneLoginFragment.this.listener6.onCodeSent(phoneNum);
                         }
                     }
                 });
