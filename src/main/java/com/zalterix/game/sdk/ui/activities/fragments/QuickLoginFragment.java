@@ -341,8 +341,14 @@ public class QuickLoginFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(int code, String msg) {
-
+            public void onFailed(int code, final String msg) {
+                Log.e("TSDK", "sdk fast register failed. code:" + code + ";msg:" + msg);
+                hostActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(hostActivity, msg, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
