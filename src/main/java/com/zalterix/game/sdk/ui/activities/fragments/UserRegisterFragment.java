@@ -213,7 +213,7 @@ public class UserRegisterFragment extends BaseFragment {
                 } else if (TextUtils.isEmpty(password)) {
                     Toast.makeText(
                             hostActivity,
-                            ResourceUtils.getString(hostActivity, "R.string.yxt_username_empty"),
+                            ResourceUtils.getString(hostActivity, "R.string.yxt_password_length_error"),
                             Toast.LENGTH_SHORT
                     ).show();
                 } else if (!StringValidator.isValidUserName(username)) {
