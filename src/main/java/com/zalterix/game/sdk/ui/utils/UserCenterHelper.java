@@ -411,7 +411,7 @@ public class UserCenterHelper {
                 // swallowed.
                 if(url.startsWith("http") || url.startsWith("https")) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }else
                     return true;
             }
@@ -445,8 +445,8 @@ public class UserCenterHelper {
         String appName = AppInfoUtils.getAppName(context);
         boolean autoLogin = AutoLoginStore.getInstance().isAutoLogin();
         try {
-            // Only appName is URL-encoded. A null role data object or an encoding failure lands in
-            // the catch, and then no page is loaded.
+            // appName, loginName, server name and role name are URL-encoded. A null role data
+            // object or an encoding failure lands in the catch, and then no page is loaded.
             String url = GlobalConfig.getInstance().getUserCenterURL() + "?enterType=usercenter&platform=android&autoLogin=" + (autoLogin ? "1" : "0")
                     + "&appName=" + URLEncoder.encode(appName, "UTF-8")
                     + "&orientation=" + orientation
@@ -455,13 +455,13 @@ public class UserCenterHelper {
                     + "&appID=" + GlobalConfig.getInstance().getAppID()
                     + "&channelID=" + GlobalConfig.getInstance().getSubChannel()
                     + "&channelIdExt=" + GlobalConfig.getInstance().getChannelIdExt()
-                    + "&loginName=" + currentUser.getLoginName()
+                    + "&loginName=" + URLEncoder.encode(String.valueOf(currentUser.getLoginName()), "UTF-8")
                     + "&deviceID=" + DeviceUtils.getDeviceId(context)
                     + "&kefuQQ=" + GlobalConfig.getInstance().getKefuQQ()
                     + "&coinSupport=" + (GlobalConfig.getInstance().isCoinSupport() ? "1" : "0")
                     + "&roleID=" + GlobalConfig.getInstance().getURoleData().getRoleID()
-                    + "&channelName=" + GlobalConfig.getInstance().getURoleData().getServerName()
-                    + "&roleName=" + (GlobalConfig.getInstance().getURoleData().getRoleName())
+                    + "&channelName=" + URLEncoder.encode(String.valueOf(GlobalConfig.getInstance().getURoleData().getServerName()), "UTF-8")
+                    + "&roleName=" + URLEncoder.encode(String.valueOf(GlobalConfig.getInstance().getURoleData().getRoleName()), "UTF-8")
                     + "&serverID=" + GlobalConfig.getInstance().getURoleData().getServerID();
 
             // Logs only the base URL, not the full query that carries the token.
