@@ -75,9 +75,9 @@ public class CircleWebView extends WebView {
 
     public final void drawTopLeftCorner(Canvas canvas){
         Path clip = new Path();
-        clip.moveTo(scrollX,radius);
+        clip.moveTo(scrollX,scrollY + radius);
         clip.lineTo(scrollX,scrollY);
-        clip.lineTo(radius,scrollY);
+        clip.lineTo(scrollX + radius,scrollY);
         clip.arcTo(new RectF(scrollX,scrollY,
                 scrollX + radius * 2,scrollY + radius * 2
         ),-90,-90);
