@@ -29,9 +29,7 @@ public class OaidHelper implements OaidProvider, IIdentifierListener {
     public OaidCallback callback;
 
     public static String loadPemFromAssets(Context ctx, String assetName) {
-        InputStream is = null;
-        try {
-            is = ctx.getAssets().open(assetName);
+        try (InputStream is = ctx.getAssets().open(assetName)) {
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();
             String line;
