@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +17,9 @@ import start.Game;
 import start.Host;
 
 /**
- * server_sdk roles: createRole/updateRole keep roles on the phone; queryGameRoles answers them while
- * the last refresh is fresh, else asks the server and makes the store follow its answer;
+ * server_sdk roles: createRole/updateRole keep roles on the phone (vip and level also as text);
+ * queryGameRoles answers them while the last refresh is fresh, else asks the server and makes the
+ * player's own rows follow its answer;
  * setUpdateInterval 0 refreshes after every cached answer. deleteRole answers whether a row went (a
  * missing server id: none); clearCache empties the store.
  */
@@ -40,10 +42,13 @@ public class GServerRolesTest {
         Host.launch();
         Host.perform("unity GameObject OnSDK");
         Host.perform("tap yxt_confirm_ok");
+        Host.perform("call server_sdk createRole " + ANN.replace("u1", "u2").replace("\"vip\":2,\"level\":10", "\"vip\":\"2\",\"level\":\"10\""));
         Host.perform("call server_sdk createRole " + ANN);
         Host.perform("call server_sdk createRole " + BOB);
         assertEquals("[]", query("u1").toJSONString());
         assertEquals(1, Collections.frequency(server.seen, "/os/getGameRoles"));
+        JSONObject other = query("u2").getJSONObject(0);
+        assertEquals("Ann 10 2", String.join(" ", other.getString("name"), other.getString("level"), other.getString("vip")));
 
         Host.perform("call server_sdk createRole " + ANN);
         Host.perform("call server_sdk createRole " + BOB);

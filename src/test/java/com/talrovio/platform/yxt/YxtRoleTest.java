@@ -29,7 +29,8 @@ public class YxtRoleTest {
         String[] calls = {"createRole", "enterGame", "updateRole", "levelUp", "exitGame"};
         String[] types = {"1", "2", "3", "3", "4"};
         for (int i = 0; i < calls.length; i++) {
-            Host.perform("call platform_sdk " + calls[i] + " " + Game.ROLE.replace("\"level\":3", "\"level\":" + (i + 3)));
+            Host.perform("call platform_sdk " + calls[i] + " " + Game.ROLE.replace("\"level\":3", "\"level\":" + (i + 3))
+                    .replace("1700000000", "1700000000000"));
             Map<String, String> p = StandInServer.start().lastParams.get("/user/role/submit");
             assertEquals(types[i], p.get("type"));
             assertEquals(String.valueOf(Math.min(i, 3) + 3), p.get("roleLevel")); // exitGame sends the stored role

@@ -52,7 +52,7 @@ public class UserCenterHelperTest {
     @Test
     public void bridgeCallsActOnlyFromTheUserCenterPage() throws Exception {
         Game.login("player01");
-        Host.perform("call platform_sdk enterGame " + Game.ROLE);
+        Host.perform("call platform_sdk enterGame " + Game.ROLE.replace("Hero", "Red Fox"));
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
@@ -60,7 +60,7 @@ public class UserCenterHelperTest {
         UserCenterHelper.JsBridge page = open();
         String center = shadowOf(web).getLastLoadedUrl();
         assertTrue(center, center.startsWith("http://127.0.0.1:18080/center?enterType=usercenter") && center.contains("&loginName=player01&deviceID=")
-                && center.endsWith("&roleID=r1&channelName=S1&roleName=Hero&serverID=s1"));
+                && center.endsWith("&roleID=r1&channelName=S1&roleName=Red+Fox&serverID=s1"));
         Host.perform("link http://other.example/center");
         page.closeFloatView();
         Host.settle();
