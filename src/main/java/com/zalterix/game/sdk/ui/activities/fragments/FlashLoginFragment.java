@@ -57,10 +57,10 @@ public class FlashLoginFragment extends BaseFragment {
     public TextView protocolText;
     public Button loginButton;
 
-    public LoginActionListener listener2;
+    public LoginActionListener listener;
 
     public void setListener(LoginActionListener lis){
-        this.listener2 = lis;
+        this.listener = lis;
     }
 
     /**
@@ -139,9 +139,9 @@ public class FlashLoginFragment extends BaseFragment {
         phoneLoginView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener2 != null){
+                if (listener != null){
                     // This screen always reports false for isNewUser.
-                    listener2.onPhoneLoginClick(false);
+                    listener.onPhoneLoginClick(false);
                 }
             }
         });
@@ -150,8 +150,8 @@ public class FlashLoginFragment extends BaseFragment {
         passwordLoginView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener2 != null){
-                    listener2.onPasswordLoginClick();
+                if (listener != null){
+                    listener.onPasswordLoginClick();
                 }
             }
         });
@@ -164,8 +164,8 @@ public class FlashLoginFragment extends BaseFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener2 != null){
-                    listener2.onBackClick();
+                if (listener != null){
+                    listener.onBackClick();
                 }
             }
         });
@@ -173,8 +173,8 @@ public class FlashLoginFragment extends BaseFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener2 != null){
-                    listener2.onCloseClick();
+                if (listener != null){
+                    listener.onCloseClick();
                 }
             }
         });
@@ -217,8 +217,8 @@ public class FlashLoginFragment extends BaseFragment {
         phoneLoginView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener2 != null){
-                    listener2.onPhoneLoginClick(false);
+                if (listener != null){
+                    listener.onPhoneLoginClick(false);
                 }
             }
         });
@@ -226,8 +226,8 @@ public class FlashLoginFragment extends BaseFragment {
         passwordLoginView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener2 != null){
-                    listener2.onPasswordLoginClick();
+                if (listener != null){
+                    listener.onPasswordLoginClick();
                 }
             }
         });

@@ -55,7 +55,7 @@ public class LoginFragment extends BaseFragment {
     public CheckBox protocolCheckBox;
     public TextView protocolText;
     public ImageView backButton, closeButton, serviceButton, logoImage;
-    public LoginListener listener3;
+    public LoginListener listener;
     public KefuDialog serviceDialog;
     public String username;
     /**
@@ -71,7 +71,7 @@ public class LoginFragment extends BaseFragment {
     public boolean phoneMode = false;
 
     public void setListener(LoginListener listener) {
-        this.listener3 = listener;
+        this.listener = listener;
     }
 
     /**
@@ -101,8 +101,8 @@ public class LoginFragment extends BaseFragment {
                         hideProgress();
                         user.setLoginName(account);
                         ResourceUtils.showTip(hostActivity, "R.string.yxt_login_suc");
-                        if (listener3 != null) {
-                            listener3.onLoginSuccess(user);
+                        if (listener != null) {
+                            listener.onLoginSuccess(user);
                         }
                     }
                 });
@@ -225,11 +225,11 @@ public class LoginFragment extends BaseFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener3 != null) {
+                if (listener != null) {
                     if (phoneMode) {
-                        listener3.onPhoneLoginClick();
+                        listener.onPhoneLoginClick();
                     } else {
-                        listener3.onBackClick2();
+                        listener.onBackClick2();
                     }
                 }
             }
@@ -250,7 +250,7 @@ public class LoginFragment extends BaseFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener3 != null) listener3.onCloseClick2();
+                if (listener != null) listener.onCloseClick2();
             }
         });
         passwordSwitchLayout.setOnClickListener(new View.OnClickListener() {
@@ -340,22 +340,22 @@ public class LoginFragment extends BaseFragment {
         registerText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener3 != null) listener3.onRegisterClick();
+                if (listener != null) listener.onRegisterClick();
             }
         });
         //忘记密码
         forgetPasswordText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener3 != null) listener3.onForgetPasswordClick();
+                if (listener != null) listener.onForgetPasswordClick();
             }
         });
         //本机号码登陆
         localPhoneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener3 != null) {
-                    listener3.onPhoneLoginClick();
+                if (listener != null) {
+                    listener.onPhoneLoginClick();
                 }
             }
         });

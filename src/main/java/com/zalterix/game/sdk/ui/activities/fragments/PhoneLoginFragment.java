@@ -62,7 +62,7 @@ public class PhoneLoginFragment extends BaseFragment {
     public String phoneNumber;
 
     public KefuDialog serviceDialog;
-    public LoginListener listener6;
+    public LoginListener listener;
     public boolean closeOnBack = false; //返回按钮点击时的行为，true则调用onBackToPrevious，false则调用onBack3
 
     /**
@@ -92,7 +92,7 @@ public class PhoneLoginFragment extends BaseFragment {
     }
 
     public void setListener(LoginListener listener) {
-        this.listener6 = listener;
+        this.listener = listener;
     }
 
     public void setCloseOnBack(boolean close) {
@@ -211,11 +211,11 @@ public class PhoneLoginFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Does nothing without a listener. closeOnBack picks which callback runs.
-                if (PhoneLoginFragment.this.listener6 != null) {
+                if (PhoneLoginFragment.this.listener != null) {
                     if (closeOnBack) {
-                        PhoneLoginFragment.this.listener6.onBackToPrevious();
+                        PhoneLoginFragment.this.listener.onBackToPrevious();
                     } else {
-                        PhoneLoginFragment.this.listener6.onBack3();
+                        PhoneLoginFragment.this.listener.onBack3();
                     }
                 }
             }
@@ -224,8 +224,8 @@ public class PhoneLoginFragment extends BaseFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PhoneLoginFragment.this.listener6 != null) {
-                    PhoneLoginFragment.this.listener6.onCloseLogin();
+                if (PhoneLoginFragment.this.listener != null) {
+                    PhoneLoginFragment.this.listener.onCloseLogin();
                 }
             }
         });
@@ -290,8 +290,8 @@ public class PhoneLoginFragment extends BaseFragment {
         bindClickWithParent(quickLoginButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PhoneLoginFragment.this.listener6 != null) {
-                    PhoneLoginFragment.this.listener6.onQuickLogin();
+                if (PhoneLoginFragment.this.listener != null) {
+                    PhoneLoginFragment.this.listener.onQuickLogin();
                 }
             }
         });
@@ -299,8 +299,8 @@ public class PhoneLoginFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                if (PhoneLoginFragment.this.listener6 != null) {
-                    PhoneLoginFragment.this.listener6.onPasswordLogin();
+                if (PhoneLoginFragment.this.listener != null) {
+                    PhoneLoginFragment.this.listener.onPasswordLogin();
                 }
             }
         });
@@ -328,8 +328,8 @@ public class PhoneLoginFragment extends BaseFragment {
                         @Override
                         public void onLoginSuccess(UUser user) {
 
-                            if (PhoneLoginFragment.this.listener6 != null) {
-                                PhoneLoginFragment.this.listener6.onWxLoginSuccess();
+                            if (PhoneLoginFragment.this.listener != null) {
+                                PhoneLoginFragment.this.listener.onWxLoginSuccess();
                             }
                         }
                     });
@@ -355,8 +355,8 @@ public class PhoneLoginFragment extends BaseFragment {
                         @Override
                         public void onLogin(UUser user) {
 
-                            if (PhoneLoginFragment.this.listener6 != null) {
-                                PhoneLoginFragment.this.listener6.onDyLoginSuccess();
+                            if (PhoneLoginFragment.this.listener != null) {
+                                PhoneLoginFragment.this.listener.onDyLoginSuccess();
                             }
                         }
                     });
@@ -466,10 +466,10 @@ public class PhoneLoginFragment extends BaseFragment {
                         hideProgress();
                         startCountdown();
                         ResourceUtils.showTip(hostActivity, "R.string.yxt_code_sent");
-                        if (PhoneLoginFragment.this.listener6 != null) {
+                        if (PhoneLoginFragment.this.listener != null) {
                             // This sends the number the code was requested for, even if the field
                             // was edited while the request ran.
-                            PhoneLoginFragment.this.listener6.onCodeSent(phoneNum);
+                            PhoneLoginFragment.this.listener.onCodeSent(phoneNum);
                         }
                     }
                 });
