@@ -221,7 +221,7 @@ public class LoginActivity extends BaseFragmentActivity
      * Both callbacks switch to the main thread before touching views or showing toasts.
      */
     public final void loginWithPhone(String phone, String password) {
-        hideActivityProgress();
+        showActivityProgress();
         UserApi.loginWithPhone(phone, password, DeviceUtils.getDeviceId((Context) this), new ResultCallback<UUser>() {
             @Override
             public void onSuccess(final UUser user) {

@@ -19,7 +19,7 @@ public class BaseFragment extends Fragment {
         this.listener = listener;
     }
 
-    public void hideActivityProgress() {
+    public void showActivityProgress() {
         DialogManager.showDialog(hostActivity);
     }
 

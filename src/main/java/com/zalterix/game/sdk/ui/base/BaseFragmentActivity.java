@@ -50,7 +50,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
 
-    public void hideActivityProgress() {
+    public void showActivityProgress() {
         DialogManager.showDialog(this);
     }
 

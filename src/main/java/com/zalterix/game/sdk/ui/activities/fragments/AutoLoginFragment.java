@@ -82,7 +82,7 @@ public class AutoLoginFragment extends BaseFragment {
             Log.e("TSDK", "the lastAccount is null. can not login");
             return;
         }
-        this.hideActivityProgress();
+        this.showActivityProgress();
         UserApi.autoLogin(this.currentAccount.getUid(), this.currentAccount.getAccountType(),
                 this.currentAccount.getToken(), DeviceUtils.getDeviceId(this.hostActivity),
                 new ResultCallback<UUser>() {

@@ -90,7 +90,7 @@ public class LoginFragment extends BaseFragment {
      * entered account is stored as the user's login name; the one from the server is not used.
      */
     public final void login(final String account, String password) {
-        hideActivityProgress();
+        showActivityProgress();
         UserApi.login(hostActivity, account, password, DeviceUtils.getDeviceId(hostActivity), new ResultCallback<UUser>() {
             @Override
             public void onSuccess(UUser user) {

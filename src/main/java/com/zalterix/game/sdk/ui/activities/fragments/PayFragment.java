@@ -135,7 +135,7 @@ public class PayFragment extends CommonPayFragment {
             Log.e("TSDK", "createOrder failed. the user is null. user not login?");
             return;
         }
-        hideActivityProgress();
+        showActivityProgress();
         GameChargeApi.createOrder(order, user.getUid(), user.getAccountType(),
                 DeviceUtils.getDeviceId(hostActivity), "0", "0", "0", new ResultCallback<OrderInfo>() {
                     @Override

@@ -243,7 +243,7 @@ public class PayWithCoinFragment extends CommonPayFragment {
             Log.e("TSDK", "createOrder failed. the user is null. user not login?");
             return;
         }
-        hideActivityProgress();
+        showActivityProgress();
         GameChargeApi.createOrder(order, user.getUid(), user.getAccountType(),
                 DeviceUtils.getDeviceId(hostActivity), "" + coinCount, "" + coinCostCents, "0", new ResultCallback<OrderInfo>() {
                     @Override

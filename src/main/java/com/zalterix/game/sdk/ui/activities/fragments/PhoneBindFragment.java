@@ -88,7 +88,7 @@ public class PhoneBindFragment extends BaseFragment {
      * so the user can retry at once.
      */
     public final void sendSmsCode(String phoneNum) {
-        hideActivityProgress();
+        showActivityProgress();
         UserApi.sendSmsCode(phoneNum, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -123,7 +123,7 @@ public class PhoneBindFragment extends BaseFragment {
      * Requires a logged-in user, since getCurrentUser() is dereferenced without a check.
      */
     public final void bindPhone(String phoneNum, String code) {
-        hideActivityProgress();
+        showActivityProgress();
         UserApi.bindPhone(
                 LoginManager.getInstance().getCurrentUser().getUid(),
                 LoginManager.getInstance().getCurrentUser().getAccountType(),

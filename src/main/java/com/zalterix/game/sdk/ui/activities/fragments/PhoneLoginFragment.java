@@ -452,7 +452,7 @@ public class PhoneLoginFragment extends BaseFragment {
     }
 
     private void sendSmsCode(final String phoneNum) {
-        hideActivityProgress();
+        showActivityProgress();
         UserApi.sendSmsCode(0, phoneNum, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {

@@ -99,7 +99,7 @@ public class PhoneNumInputFragment extends BaseFragment {
     }
 
     private void sendSmsCode(final String phone) {
-        hideActivityProgress();
+        showActivityProgress();
         UserApi.sendSmsCode(1,
                 phone, new ResultCallback() {
                     @Override

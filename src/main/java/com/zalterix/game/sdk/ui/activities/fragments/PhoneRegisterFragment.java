@@ -158,7 +158,7 @@ public class PhoneRegisterFragment extends BaseFragment {
     }
 
     public final void registerWithPhone(final String phoneNum, String smcode, String pwd) {
-        hideActivityProgress();
+        showActivityProgress();
         UserApi.registerWithPhone(hostActivity, phoneNum,
                 smcode, pwd, DeviceUtils.getDeviceId(hostActivity), new ResultCallback<UUser>() {
                     @Override
@@ -200,7 +200,7 @@ public class PhoneRegisterFragment extends BaseFragment {
     }
 
     public final void sendSmsCode() {
-        hideActivityProgress();
+        showActivityProgress();
         UserApi.sendSmsCode(1, phoneInput.getText().toString(), new ResultCallback() {
             @Override
             public void onSuccess(Object data) {

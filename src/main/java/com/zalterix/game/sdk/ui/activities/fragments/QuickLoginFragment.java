@@ -284,7 +284,7 @@ public class QuickLoginFragment extends BaseFragment {
      * 使用用户名注册账号
      */
     public final void registerWithUsername(final String username, final String password) {
-        hideActivityProgress();
+        showActivityProgress();
 
         saveScreenshot();
 

@@ -63,7 +63,7 @@ public class RealNameFragment extends BaseFragment {
     }
 
     public final void verifyIdCard(final String idCard, String name) {
-        hideActivityProgress();
+        showActivityProgress();
         UserApi.verifyIdCard(LoginManager.getInstance().getCurrentUser().getUid(), LoginManager.getInstance().getCurrentUser().getAccountType(), idCard, name, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(final Boolean isBind) {

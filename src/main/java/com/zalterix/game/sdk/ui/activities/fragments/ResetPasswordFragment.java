@@ -41,7 +41,7 @@ public class ResetPasswordFragment extends BaseFragment {
      */
     public final void resetPassword(String code, String password) {
 
-        hideActivityProgress();
+        showActivityProgress();
 
         UserApi.resetPassword(account, code, password, new ResultCallback<Object>() {
             @Override

@@ -124,7 +124,7 @@ public class SMSCodeFragment extends BaseFragment {
     }
 
     private void sendSmsCode(String phone) {
-        hideActivityProgress();
+        showActivityProgress();
         UserApi.sendSmsCode(0, phone, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {

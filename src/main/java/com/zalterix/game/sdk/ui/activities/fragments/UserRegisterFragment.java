@@ -335,7 +335,7 @@ public class UserRegisterFragment extends BaseFragment {
      * Called only after all input checks in the register click handler have passed.
      */
     private void doRegister(final String username, final String password) {
-        hideActivityProgress();
+        showActivityProgress();
 
         // The callbacks use the activity captured when the request starts, not whatever the field
         // holds when the reply arrives.
