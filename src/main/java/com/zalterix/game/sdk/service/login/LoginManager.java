@@ -339,7 +339,7 @@ public class LoginManager {
             FloatingViewManager.getInstance().showFloatView(activity);
             FloatingViewManager.getInstance().setClickListener(new FloatingViewManager.OnFloatClickListener() {
                 @Override
-                public void onClick2() {
+                public void onFloatClick() {
                     Log.d("TSDK", "floating view on clicked....");
                     Intent intent = new Intent(activity, UserCenterActivity.class);
                     activity.startActivity(intent);

@@ -190,7 +190,7 @@ public class FloatingViewManager {
                                 // set.
                                 if (clickListener != null) {
                                     ImageAlphaUtils.setAlpha(iconView, getFloatingOpacity2());
-                                    clickListener.onClick2();
+                                    clickListener.onFloatClick();
                                 }
                                 break;
                             }
@@ -327,7 +327,7 @@ public class FloatingViewManager {
                                 Log.d("TSDK", "float view clicked");
                                 if (moreClickListener != null) {
                                     ImageAlphaUtils.setAlpha(moreIconView, getFloatingOpacity2());
-                                    moreClickListener.onClick3();
+                                    moreClickListener.onMoreFloatClick();
                                 }
                                 break;
                             }
@@ -598,7 +598,7 @@ public class FloatingViewManager {
         /**
          * Called when the more icon is pressed and released without a drag, on the UI thread.
          */
-        void onClick3();
+        void onMoreFloatClick();
     }
 
     /**
@@ -608,7 +608,7 @@ public class FloatingViewManager {
         /**
          * Called when the main icon is pressed and released without a drag, on the UI thread.
          */
-        void onClick2();
+        void onFloatClick();
     }
 
 }

@@ -103,7 +103,7 @@ public class FindPasswordActivity extends BaseFragmentActivity implements FindPa
     }
 
     @Override
-    public void onBack2() {
+    public void onResetPasswordBack() {
         fragmentManager.popBackStack();
     }
 

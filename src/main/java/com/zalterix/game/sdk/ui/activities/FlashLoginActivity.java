@@ -226,7 +226,7 @@ public class FlashLoginActivity extends BaseFragmentActivity implements RealName
     }
 
     @Override
-    public void onCancel2() {
+    public void onRealNameCancel() {
         exitLoginFlow();
     }
 }

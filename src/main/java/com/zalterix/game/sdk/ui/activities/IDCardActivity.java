@@ -38,7 +38,7 @@ public class IDCardActivity extends BaseFragmentActivity implements RealNameFrag
     }
 
     @Override
-    public void onCancel2() {
+    public void onRealNameCancel() {
         finish();
         IDCardManager.getInstance().notifyCancel();
     }

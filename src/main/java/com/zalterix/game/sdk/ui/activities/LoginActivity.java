@@ -89,7 +89,7 @@ public class LoginActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onCloseClick2() {
+    public void onLoginCloseClick() {
         finish();
     }
 
@@ -369,7 +369,7 @@ public class LoginActivity extends BaseFragmentActivity
     }
 
     /**
-     * onLoginSuccess2 below behaves identically.
+     * onQuickLoginSuccess below behaves identically.
      */
     @Override
     public void onLoginSuccess(UUser user) {
@@ -382,7 +382,7 @@ public class LoginActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onLoginSuccess2(UUser user) {
+    public void onQuickLoginSuccess(UUser user) {
         LoginManager.getInstance().saveUser(user);
         if (GlobalConfig.getInstance().isBindOpen() && user.isNeedBind()) {
             pushFragment(phoneBindFragment);
@@ -546,7 +546,7 @@ public class LoginActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onBack3() {
+    public void onPhoneLoginBack() {
         fragmentManager.popBackStack();
     }
 
@@ -554,27 +554,27 @@ public class LoginActivity extends BaseFragmentActivity
      * Cancelling here ends the login flow through LoginManager rather than just closing.
      */
     @Override
-    public void onCancel2() {
+    public void onRealNameCancel() {
         finishLogin();
     }
 
     @Override
-    public void onClose2() {
+    public void onSmsCodeClose() {
         finish();
     }
 
     @Override
-    public void onBack4() {
+    public void onQuickLoginBack() {
         fragmentManager.popBackStack();
     }
 
     @Override
-    public void onClose3() {
+    public void onQuickLoginClose() {
         finish();
     }
 
     @Override
-    public void onBackClick2() {
+    public void onLoginBackClick() {
         fragmentManager.popBackStack();
     }
 

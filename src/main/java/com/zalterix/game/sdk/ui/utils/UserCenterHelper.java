@@ -64,9 +64,9 @@ public class UserCenterHelper {
 
         void onCloseFloatView();
 
-        void onIDCardVerifySuccess2(String openID);
+        void onIDCardVerifySuccess(String openID);
 
-        void onPasswordChanged2();
+        void onPasswordChanged();
 
         void onSwitchFloatView(boolean switchToDisplay);
 
@@ -132,7 +132,7 @@ public class UserCenterHelper {
             }
             Log.d("TSDK", "onIDCardVerifySuccess from user center .");
             if (callback != null) {
-                callback.onIDCardVerifySuccess2(openID);
+                callback.onIDCardVerifySuccess(openID);
             }
         }
 
@@ -143,7 +143,7 @@ public class UserCenterHelper {
             }
             Log.d("TSDK", "onPasswordChanged from user center .");
             if (callback != null) {
-                callback.onPasswordChanged2();
+                callback.onPasswordChanged();
             }
         }
 

@@ -212,7 +212,7 @@ public class UserCenterDialog  extends SideDialog {
             }
 
             @Override
-            public void onPasswordChanged2() {
+            public void onPasswordChanged() {
                 closeDialog();
                 SdkManager.getInstance().logout();
             }
@@ -228,7 +228,7 @@ public class UserCenterDialog  extends SideDialog {
             }
 
             @Override
-            public void onIDCardVerifySuccess2(String idCard) {
+            public void onIDCardVerifySuccess(String idCard) {
                 // After real-name verification the need-real-name flag is set to 0 and the age is
                 // derived from the ID card. Nothing happens if no user is logged in.
                 UUser user = LoginManager.getInstance().getCurrentUser();

@@ -66,7 +66,7 @@ public class LoginFragment extends BaseFragment {
     public boolean backButtonHidden = false;
     public boolean closeButtonHidden = true;
     /**
-     * When true, the back button sends onPhoneLoginClick instead of onBackClick2.
+     * When true, the back button sends onPhoneLoginClick instead of onLoginBackClick.
      */
     public boolean phoneMode = false;
 
@@ -229,7 +229,7 @@ public class LoginFragment extends BaseFragment {
                     if (phoneMode) {
                         listener.onPhoneLoginClick();
                     } else {
-                        listener.onBackClick2();
+                        listener.onLoginBackClick();
                     }
                 }
             }
@@ -250,7 +250,7 @@ public class LoginFragment extends BaseFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) listener.onCloseClick2();
+                if (listener != null) listener.onLoginCloseClick();
             }
         });
         passwordSwitchLayout.setOnClickListener(new View.OnClickListener() {
@@ -418,9 +418,9 @@ public class LoginFragment extends BaseFragment {
 
         void onForgetPasswordClick();
 
-        void onCloseClick2();
+        void onLoginCloseClick();
 
-        void onBackClick2();
+        void onLoginBackClick();
 
         void onPhoneLoginClick();
     }

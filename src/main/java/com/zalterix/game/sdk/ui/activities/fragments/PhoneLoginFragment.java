@@ -63,7 +63,7 @@ public class PhoneLoginFragment extends BaseFragment {
 
     public KefuDialog serviceDialog;
     public LoginListener listener;
-    public boolean closeOnBack = false; //返回按钮点击时的行为，true则调用onBackToPrevious，false则调用onBack3
+    public boolean closeOnBack = false; //返回按钮点击时的行为，true则调用onBackToPrevious，false则调用onPhoneLoginBack
 
     /**
      * Gives the parent the same listener and makes it clickable, so taps on the area around the
@@ -132,7 +132,7 @@ public class PhoneLoginFragment extends BaseFragment {
 
         void onDyLoginSuccess();
 
-        void onBack3();
+        void onPhoneLoginBack();
 
         void onBackToPrevious();
 
@@ -215,7 +215,7 @@ public class PhoneLoginFragment extends BaseFragment {
                     if (closeOnBack) {
                         PhoneLoginFragment.this.listener.onBackToPrevious();
                     } else {
-                        PhoneLoginFragment.this.listener.onBack3();
+                        PhoneLoginFragment.this.listener.onPhoneLoginBack();
                     }
                 }
             }

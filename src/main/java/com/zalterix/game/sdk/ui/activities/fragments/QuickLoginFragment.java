@@ -185,7 +185,7 @@ public class QuickLoginFragment extends BaseFragment {
                     if (phoneLoginMode) {
                         listener.onPhoneLogin();
                     } else
-                        listener.onBack4();
+                        listener.onQuickLoginBack();
                 }
             }
         });
@@ -193,7 +193,7 @@ public class QuickLoginFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onClose3();
+                    listener.onQuickLoginClose();
                 }
             }
         });
@@ -301,7 +301,7 @@ public class QuickLoginFragment extends BaseFragment {
                         ResourceUtils.showTip(hostActivity, "R.string.yxt_register_suc");
 
                         if (listener != null) {
-                            listener.onLoginSuccess2(user);
+                            listener.onQuickLoginSuccess(user);
                         }
                     }
                 });
@@ -380,11 +380,11 @@ public class QuickLoginFragment extends BaseFragment {
     }
 
     public interface QuickLoginListener {
-        void onClose3();
+        void onQuickLoginClose();
 
-        void onBack4();
+        void onQuickLoginBack();
 
-        void onLoginSuccess2(UUser user);
+        void onQuickLoginSuccess(UUser user);
 
         void onPhoneLogin();
     }

@@ -53,7 +53,7 @@ public class RealNameFragment extends BaseFragment {
     public interface RealNameListener {
         void onVerified(boolean isBind);
 
-        void onCancel2();
+        void onRealNameCancel();
     }
 
     public RealNameListener listener;

@@ -140,7 +140,7 @@ public class ResetPasswordFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onBack2();
+                    listener.onResetPasswordBack();
                 }
             }
         });
@@ -150,6 +150,6 @@ public class ResetPasswordFragment extends BaseFragment {
 
     public interface ResetPasswordListener {
         void onResetSuccess();
-        void onBack2();
+        void onResetPasswordBack();
     }
 }

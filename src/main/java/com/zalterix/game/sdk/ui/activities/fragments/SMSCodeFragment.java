@@ -50,7 +50,7 @@ public class SMSCodeFragment extends BaseFragment {
 
     public interface SmsCodeListener {
         void onSubmit(String phone, String code);
-        void onClose2();
+        void onSmsCodeClose();
         void onBack();
     }
 
@@ -197,7 +197,7 @@ public class SMSCodeFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onClose2();
+                    listener.onSmsCodeClose();
                 }
             }
         });
