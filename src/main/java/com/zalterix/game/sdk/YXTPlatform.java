@@ -42,7 +42,7 @@ public class YXTPlatform {
     }
 
     public void attachBaseContext(Activity activity, Context baseContext) {
-        SdkManager.getInstance().attachBaseContext2(activity, baseContext);
+        SdkManager.getInstance().attachBaseContext(activity, baseContext);
     }
 
     public void login(Activity context, ILoginListener callback) {
@@ -54,15 +54,15 @@ public class YXTPlatform {
      * Activity and arguments through.
      */
     public void onCreate(Activity activity) {
-        SdkManager.getInstance().onCreate2(activity);
+        SdkManager.getInstance().onCreate(activity);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resCode, Intent data) {
-        SdkManager.getInstance().onActivityResult2(activity, requestCode, resCode, data);
+        SdkManager.getInstance().onActivityResult(activity, requestCode, resCode, data);
     }
 
     public void onConfigurationChanged(Activity activity, Configuration newConfig) {
-        SdkManager.getInstance().onConfigurationChanged2(activity, newConfig);
+        SdkManager.getInstance().onConfigurationChanged(activity, newConfig);
     }
 
     public void logout(Activity context) {
@@ -78,27 +78,27 @@ public class YXTPlatform {
     }
 
     public void onStart(Activity context) {
-        SdkManager.getInstance().onStart2(context);
+        SdkManager.getInstance().onStart(context);
     }
 
     public void onRestart(Activity context) {
-        SdkManager.getInstance().onRestart2(context);
+        SdkManager.getInstance().onRestart(context);
     }
 
     public void onResume(Activity context) {
-        SdkManager.getInstance().onResume2(context);
+        SdkManager.getInstance().onResume(context);
     }
 
     public void onPause(Activity context) {
-        SdkManager.getInstance().onPause2(context);
+        SdkManager.getInstance().onPause(context);
     }
 
     public void onNewIntent(Activity context, Intent intent) {
-        SdkManager.getInstance().onNewIntent2(context, intent);
+        SdkManager.getInstance().onNewIntent(context, intent);
     }
 
     public void onStop(Activity context) {
-        SdkManager.getInstance().onStop2(context);
+        SdkManager.getInstance().onStop(context);
     }
 
     public void exit(Activity context) {
@@ -106,11 +106,11 @@ public class YXTPlatform {
     }
 
     public void onDestroy(Activity context) {
-        SdkManager.getInstance().onDestroy2(context);
+        SdkManager.getInstance().onDestroy(context);
     }
 
     public void onBackPressed(Activity context) {
-        SdkManager.getInstance().onBackPressed2(context);
+        SdkManager.getInstance().onBackPressed(context);
     }
 
     public void openFloatView(Activity context) {
@@ -138,22 +138,22 @@ public class YXTPlatform {
     }
 
     public void showRewardAd(Activity activity, IShowAdListenter callback) {
-        SdkManager.getInstance().showRewardAd2(activity, callback);
+        SdkManager.getInstance().showRewardAd(activity, callback);
     }
 
     /**
      * Synchronous query answered by SdkManager, so no Activity is needed.
      */
     public boolean isRewardAdEnable() {
-        return SdkManager.getInstance().isRewardAdEnable2();
+        return SdkManager.getInstance().isRewardAdEnable();
     }
 
     public void loadRewardAd(Activity activity, ILoadAdListener callback) {
-        SdkManager.getInstance().loadRewardAd2(activity, callback);
+        SdkManager.getInstance().loadRewardAd(activity, callback);
     }
 
     public void onRequestPermissionResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        SdkManager.getInstance().onRequestPermissionResult2(activity, requestCode, permissions, grantResults);
+        SdkManager.getInstance().onRequestPermissionResult(activity, requestCode, permissions, grantResults);
     }
 
 }

@@ -106,28 +106,28 @@ public class SdkManager {
         return instance;
     }
 
-    public void attachBaseContext2(Activity activity, Context newBase) {
+    public void attachBaseContext(Activity activity, Context newBase) {
         ActivityLifeCycleManager.getInstance().attachBaseContext(activity, newBase);
     }
 
-    public void onNewIntent2(Activity activity, Intent intent) {
+    public void onNewIntent(Activity activity, Intent intent) {
         ActivityLifeCycleManager.getInstance().onNewIntent(activity, intent);
     }
 
-    public void onConfigurationChanged2(Activity activity, Configuration newConfig) {
+    public void onConfigurationChanged(Activity activity, Configuration newConfig) {
         ActivityLifeCycleManager.getInstance().onConfigurationChanged(activity, newConfig);
     }
 
-    public void onActivityResult2(Activity activity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         ActivityLifeCycleManager.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
-    public void onRequestPermissionResult2(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         PermissionManager.getInstance().onRequestPermissionResult(activity, requestCode, permissions, grantResults);
         ActivityLifeCycleManager.getInstance().onRequestPermissionResult(activity, requestCode, permissions, grantResults);
     }
 
-    public void onCreate2(Activity activity) {
+    public void onCreate(Activity activity) {
         ActivityLifeCycleManager.getInstance().onCreate(activity);
     }
 
@@ -135,35 +135,35 @@ public class SdkManager {
      * LoginManager gets its resume and pause from activity start and stop, while the floating view
      * follows resume and pause.
      */
-    public void onStart2(Activity activity) {
+    public void onStart(Activity activity) {
         LoginManager.getInstance().resume(activity);
         ActivityLifeCycleManager.getInstance().onStart(activity);
     }
 
-    public void onStop2(Activity activity) {
+    public void onStop(Activity activity) {
         LoginManager.getInstance().pause(activity);
         ActivityLifeCycleManager.getInstance().onStop(activity);
     }
 
-    public void onRestart2(Activity activity) {
+    public void onRestart(Activity activity) {
         ActivityLifeCycleManager.getInstance().onRestart(activity);
     }
 
-    public void onResume2(Activity activity) {
+    public void onResume(Activity activity) {
         LoginManager.getInstance().showFloatingView(activity);
         ActivityLifeCycleManager.getInstance().onResume(activity);
     }
 
-    public void onPause2(Activity activity) {
+    public void onPause(Activity activity) {
         LoginManager.getInstance().hideFloatingView(activity);
         ActivityLifeCycleManager.getInstance().onPause(activity);
     }
 
-    public void onDestroy2(Activity activity) {
+    public void onDestroy(Activity activity) {
         ActivityLifeCycleManager.getInstance().onDestroy(activity);
     }
 
-    public void onBackPressed2(Activity activity) {
+    public void onBackPressed(Activity activity) {
         ActivityLifeCycleManager.getInstance().onBackPressed(activity);
     }
 
@@ -226,15 +226,15 @@ public class SdkManager {
         }
     }
 
-    public void loadRewardAd2(Activity activity, ILoadAdListener listener) {
+    public void loadRewardAd(Activity activity, ILoadAdListener listener) {
         YXTAdvertisement.getInstance().loadRewardAd(activity, listener);
     }
 
-    public boolean isRewardAdEnable2() {
+    public boolean isRewardAdEnable() {
         return YXTAdvertisement.getInstance().isRewardAdEnable();
     }
 
-    public void showRewardAd2(Activity activity, IShowAdListenter listener) {
+    public void showRewardAd(Activity activity, IShowAdListenter listener) {
         YXTAdvertisement.getInstance().showRewardAd(activity, listener);
     }
 
