@@ -10,10 +10,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.RotateAnimation;
 
+import com.talrovio.android.framework.common.util.AssetsUtils;
 import com.talrovio.onesdk.utils.EffectiveDisplayMetrics;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Description: function for any tools
@@ -26,11 +24,7 @@ public final class ViewTools {
      * Returns null when the asset cannot be opened.
      */
     public static Drawable getDrawable(Context context, String assetPath) {
-        try (InputStream bitmapStream = context.getAssets().open(assetPath)) {
-            return Drawable.createFromResourceStream(context.getResources(), null, bitmapStream, assetPath);
-        } catch (IOException e) {
-            return null;
-        }
+        return AssetsUtils.getDrawable(context, assetPath);
     }
 
     public static GradientDrawable getDrawable(Context context, int color) {

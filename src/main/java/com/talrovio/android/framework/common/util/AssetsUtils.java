@@ -77,9 +77,7 @@ public class AssetsUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (inStream != null) {
-                IOUtil.closeQuietly(inStream);
-            }
+            IOUtil.closeQuietly(inStream);
         }
         return null;
     }
