@@ -411,9 +411,8 @@ public class UserCenterHelper {
                 // swallowed.
                 if(url.startsWith("http") || url.startsWith("https")) {
                     view.loadUrl(url);
-                    return true;
-                }else
-                    return true;
+                }
+                return true;
             }
         });
 
