@@ -94,6 +94,7 @@ public class OaidHelper implements OaidProvider, IIdentifierListener {
             errCode = MdidSdkHelper.InitSdk(context, initFlag, isTestDevice, saveIntoFile, simulatorCheck, this);
         } catch (Error e) {
             e.printStackTrace();
+            errCode = 1008615;
         } finally {
             Log.d(TAG, "Time Consume:" + (endTime - startTime));
         }

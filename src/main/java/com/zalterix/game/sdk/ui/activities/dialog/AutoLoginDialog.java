@@ -51,7 +51,7 @@ public class AutoLoginDialog extends Dialog {
     private volatile LoginResultListener callback;
 
     public interface LoginResultListener {
-        void onLoginResult(boolean autoLoginSuccess, boolean switched);
+        void onLoginResult(boolean fillAccount, boolean switched);
     }
 
     private interface LoginFinishedCallback {
